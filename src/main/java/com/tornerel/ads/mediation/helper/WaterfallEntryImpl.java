@@ -1,0 +1,44 @@
+package com.tornerel.ads.mediation.helper;
+
+import com.facebook.biddingkit.gen.Bid;
+import com.facebook.biddingkit.waterfall.WaterfallEntry;
+
+/**
+ * Bid-kit waterfall entry whose natural order is by CPM, highest first.
+ */
+public class WaterfallEntryImpl implements WaterfallEntry, Comparable<WaterfallEntryImpl> {
+
+    private double cpmCents;
+    private String entryName;
+    private Bid bid;
+
+    WaterfallEntryImpl(Bid bid, double cpmCents, String entryName) {
+        this.bid = bid;
+        this.cpmCents = cpmCents;
+        this.entryName = entryName;
+    }
+
+    @Override
+    public Bid getBid() {
+        return bid;
+    }
+
+    @Override
+    public double getCPMCents() {
+        return cpmCents;
+    }
+
+    @Override
+    public String getEntryName() {
+        return entryName;
+    }
+
+    /**
+     * Never returns 0, so equal CPMs sort in arbitrary order: a 120 vs 120 pair gives -1 both
+     * ways.
+     */
+    @Override
+    public int compareTo(WaterfallEntryImpl o) {
+        return o.getCPMCents() > this.getCPMCents() ? 1 : -1;
+    }
+}

@@ -1,0 +1,54 @@
+package com.tornerel.ads.mediation.nativead;
+
+import android.content.Context;
+
+import com.tornerel.ads.core.api.model.ILineItem;
+import com.tornerel.ads.core.custom.base.BaseNative;
+import com.tornerel.ads.core.custom.multi.CustomMultiNative;
+import com.tornerel.ads.mediation.helper.FacebookHelper;
+
+public class FacebookNative extends CustomMultiNative {
+
+    /*
+       get Facebook sdk version
+     */
+    @Override
+    public String getNetworkSdkVersion() {
+        return FacebookHelper.getSdkVersion();
+    }
+
+    public FacebookNative(Context context, ILineItem lineItem) {
+        super(context, lineItem);
+    }
+
+    @Override
+    protected BaseNative createNative(Context context, ILineItem lineItem) {
+        // Mode 0 gives a normal native ad and 1 a native banner; any other value leaves the result
+        // null.
+        int nativeMod = FacebookHelper.getNativeMode(lineItem.getServerExtras());
+        BaseNative nativeAd = null;
+        // 0: normal native, 1: native banner
+        switch (nativeMod) {
+            case 0:
+                 nativeAd = new FacebookNormalNative(
+                         context,
+                         lineItem,
+                         getAdListener(),
+                         getHeaderBiddingListener());
+                break;
+            case 1:
+                 nativeAd = new FacebookNativeBanner(
+                         context,
+                         lineItem,
+                         getAdListener(),
+                         getHeaderBiddingListener());
+                break;
+        }
+        return nativeAd;
+    }
+
+    @Override
+    public String getMediationVersion() {
+        return "6.2.0.0";
+    }
+}
