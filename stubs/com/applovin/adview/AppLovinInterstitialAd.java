@@ -1,0 +1,84 @@
+/*
+ * Stand-in for AppLovin's AppLovinInterstitialAd (com.applovin.adview): plain, no network. The
+ * dialog is ready while the ad service has delivered an ad not yet shown; showAndRender reports
+ * adDisplayed, video began, video ended, adHidden, each posted to the main looper in that order.
+ */
+package com.applovin.adview;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+import com.applovin.sdk.AppLovinSdk;
+import com.applovin.sdk.AppLovinStandIn;
+
+public final class AppLovinInterstitialAd {
+    private AppLovinInterstitialAd() {
+    }
+
+    public static AppLovinInterstitialAdDialog create(AppLovinSdk sdk, Context context) {
+        return new Dialog();
+    }
+
+    private static final class Dialog implements AppLovinInterstitialAdDialog {
+        private volatile AppLovinAdDisplayListener displayListener;
+        private volatile AppLovinAdClickListener clickListener;
+        private volatile AppLovinAdVideoPlaybackListener videoListener;
+
+        @Override
+        public void setAdDisplayListener(AppLovinAdDisplayListener listener) {
+            displayListener = listener;
+        }
+
+        @Override
+        public void setAdClickListener(AppLovinAdClickListener listener) {
+            clickListener = listener;
+        }
+
+        @Override
+        public void setAdVideoPlaybackListener(AppLovinAdVideoPlaybackListener listener) {
+            videoListener = listener;
+        }
+
+        @Override
+        public boolean isAdReadyToDisplay() {
+            return AppLovinStandIn.hasDeliveredAd();
+        }
+
+        @Override
+        public void showAndRender(AppLovinAd requested) {
+            final AppLovinAd ad = AppLovinStandIn.takeDeliveredAd(requested);
+            if (ad == null) {
+                Log.w("AppLovinSdk", "showAndRender: no ad to show");
+                return;
+            }
+            AppLovinStandIn.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (displayListener != null) displayListener.adDisplayed(ad);
+                }
+            });
+            AppLovinStandIn.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (videoListener != null) videoListener.videoPlaybackBegan(ad);
+                }
+            });
+            AppLovinStandIn.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (videoListener != null) videoListener.videoPlaybackEnded(ad, 100.0, true);
+                }
+            });
+            AppLovinStandIn.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (displayListener != null) displayListener.adHidden(ad);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,19 @@
+/* Stand-in for AppLovin's AppLovinInterstitialAdDialog (com.applovin.adview): plain, no network. */
+package com.applovin.adview;
+
+import com.applovin.sdk.AppLovinAd;
+import com.applovin.sdk.AppLovinAdClickListener;
+import com.applovin.sdk.AppLovinAdDisplayListener;
+import com.applovin.sdk.AppLovinAdVideoPlaybackListener;
+
+public interface AppLovinInterstitialAdDialog {
+    void setAdDisplayListener(AppLovinAdDisplayListener listener);
+
+    void setAdClickListener(AppLovinAdClickListener listener);
+
+    void setAdVideoPlaybackListener(AppLovinAdVideoPlaybackListener listener);
+
+    boolean isAdReadyToDisplay();
+
+    void showAndRender(AppLovinAd ad);
+}

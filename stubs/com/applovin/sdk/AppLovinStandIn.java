@@ -1,0 +1,76 @@
+/*
+ * Stand-in plumbing shared by the AppLovin stand-ins (com.applovin.sdk and com.applovin.adview);
+ * not an AppLovin type. Posts callbacks to the main looper and keeps the ads the ad service has
+ * delivered and that are not shown yet.
+ */
+package com.applovin.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class AppLovinStandIn {
+    /** Error code given for a request with an empty zone id or ad token (an invalid request). */
+    public static final int ERROR_INVALID_REQUEST = -22;
+    /** Reward given by a rewarded show. */
+    public static final String REWARD_CURRENCY = "coins";
+    public static final String REWARD_AMOUNT = "1";
+
+    private static final List<AppLovinAd> delivered = new ArrayList<>();
+
+    private AppLovinStandIn() {
+    }
+
+    public static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    /** A fresh ad; {@code source} says what it was loaded for (zone, token or size). */
+    static AppLovinAd newAd(final String source) {
+        return new AppLovinAd() {
+            @Override
+            public String toString() {
+                return "AppLovinAd[" + source + "]";
+            }
+        };
+    }
+
+    static void delivered(AppLovinAd ad) {
+        synchronized (delivered) {
+            delivered.add(ad);
+        }
+    }
+
+    /** True while the ad service has delivered an ad that has not been shown. */
+    public static boolean hasDeliveredAd() {
+        synchronized (delivered) {
+            return !delivered.isEmpty();
+        }
+    }
+
+    /**
+     * Takes {@code ad} out of the delivered ads and returns it; with a null {@code ad} takes the
+     * oldest delivered ad (null if there is none).
+     */
+    public static AppLovinAd takeDeliveredAd(AppLovinAd ad) {
+        synchronized (delivered) {
+            if (ad != null) {
+                delivered.remove(ad);
+                return ad;
+            }
+            return delivered.isEmpty() ? null : delivered.remove(0);
+        }
+    }
+
+    /** The response map given to userRewardVerified: never null. */
+    public static Map<String, String> rewardResponse() {
+        Map<String, String> map = new HashMap<>();
+        map.put("currency", REWARD_CURRENCY);
+        map.put("amount", REWARD_AMOUNT);
+        return map;
+    }
+}
