@@ -28,7 +28,7 @@ public class NativeScene {
     private final String sceneName;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile SceneListener listener;
-    private volatile String url;
+    private String url;
 
     public NativeScene(Context context, String sceneName) {
         this.context = context.getApplicationContext();
@@ -67,6 +67,7 @@ public class NativeScene {
 
                             @Override
                             public void onSuccess(String response) {
+                                final String page;
                                 try {
                                     JSONObject resp = new JSONObject(response);
                                     int code = resp.optInt("code");
@@ -74,7 +75,7 @@ public class NativeScene {
                                         loadFailed(new RichOXH5Error(code, resp.optString("msg")));
                                         return;
                                     }
-                                    url = resp.getJSONObject("data").getString("mUrl");
+                                    page = resp.getJSONObject("data").getString("mUrl");
                                 } catch (JSONException e) {
                                     loadFailed(new RichOXH5Error(RichOXH5Error.BAD_RESPONSE, "bad response"));
                                     return;
@@ -82,6 +83,7 @@ public class NativeScene {
                                 mainHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        url = page;
                                         listener.onLoaded();
                                     }
                                 });
