@@ -39,6 +39,8 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import replacement.ReplacementServer;
@@ -325,6 +327,17 @@ public class EnergizeManagerTest {
         JSONObject error = new JSONObject(await("onShowNativeSceneFail", 1));
         assertEquals("4004 unknown scene", error.getInt("code") + " " + error.getString("message"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void requestsRunOffTheScriptsThread() throws Exception {
+        CountDownLatch scriptReturned = new CountDownLatch(1);
+        server.endpoint("/gated/mission/claim", (r, s) -> new ReplacementServer.Reply(
+                scriptReturned.await(5, TimeUnit.SECONDS) ? 200 : 503, "{\"\": 77}"));
+        System.setProperty("prirato.host", server.baseUrl() + "gated/");
+        EnergizeManager.doCustomRulesMission("daily");
+        scriptReturned.countDown();
+        assertEquals(77, new JSONObject(await("doCustomRulesMissionCallBack", 1)).getInt("code"));
     }
 
     @Test

@@ -28,7 +28,7 @@ public class NativeScene {
     private final String sceneName;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile SceneListener listener;
-    private String url;
+    private volatile String url;
 
     public NativeScene(Context context, String sceneName) {
         this.context = context.getApplicationContext();

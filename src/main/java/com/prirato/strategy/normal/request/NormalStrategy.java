@@ -29,11 +29,6 @@ public class NormalStrategy {
         CommonHelper.execute(task);
     }
 
-    /** The preferences key of the saved balances. */
-    public static String assetListKey(int strategyId) {
-        return "asset_list_" + strategyId;
-    }
-
     static String getHost(NormalStrategy strategy) {
         return CommonHelper.getHost();
     }
@@ -51,7 +46,7 @@ public class NormalStrategy {
     }
 
     static void saveAssetList(NormalStrategy strategy) {
-        SPUtil.getDefault().putString(PriraTo.getContext(), assetListKey(strategy.strategyId),
+        SPUtil.getDefault().putString(PriraTo.getContext(), "asset_list_" + strategy.strategyId,
                 NormalAssetStock.toJson(strategy.assetList));
     }
 
