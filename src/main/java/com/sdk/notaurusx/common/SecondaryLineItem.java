@@ -1,5 +1,7 @@
 package com.sdk.notaurusx.common;
 
+import com.tornerel.ads.core.api.model.Network;
+
 /**
  * Immutable view over a Builder; each getter reads the builder's field at call time.
  */

@@ -17,7 +17,7 @@ public class AdMobInterstitial extends BaseGoogleInterstitial {
      * AdxInterstitial.
      */
     @Override
-    protected AdRequest buildAdRequest() {
+    protected AdRequest createAdRequest() {
         return GoogleAdHelper.getAdRequest();
     }
 }

@@ -24,7 +24,7 @@ public class AdxInterstitial extends BaseGoogleInterstitial {
      * Uses the Ad Manager request rather than the plain AdMob one.
      */
     @Override
-    protected AdRequest buildAdRequest() {
+    protected AdRequest createAdRequest() {
         return GoogleAdHelper.getAdManagerAdRequest();
     }
 }

@@ -1,0 +1,11 @@
+package com.tornerel.ads.core.api.ad.feedlist;
+
+import com.tornerel.ads.core.api.tracker.contentinfo.AdContentInfo;
+
+/**
+ * The content of one feed ad, as its adapter reads it from the network's ad.
+ */
+public class FeedData extends AdContentInfo {
+    public FeedData() {
+    }
+}

@@ -1,0 +1,30 @@
+package com.tornerel.ads.core.custom;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.tornerel.ads.core.api.listener.AdListener;
+import com.tornerel.ads.core.api.listener.InterstitialAdListener;
+import com.tornerel.ads.core.api.model.ILineItem;
+
+public abstract class CustomInterstitial extends CustomAd {
+
+    public CustomInterstitial(Context context, ILineItem lineItem) {
+        super(context, lineItem);
+    }
+
+    public AdListener getAdListener() {
+        return proxy;
+    }
+
+    /** The same listener, for video interstitials that report their video. */
+    public InterstitialAdListener getInterstitialAdListener() {
+        return proxy;
+    }
+
+    protected abstract void show(Activity activity);
+
+    public final void showAd(Activity activity) {
+        show(activity);
+    }
+}
