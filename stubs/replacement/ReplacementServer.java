@@ -78,6 +78,7 @@ public final class ReplacementServer {
     public static synchronized ReplacementServer start() throws IOException {
         if (running == null) {
             running = new ReplacementServer();
+            RewardEndpoints.register(running);
         }
         return running;
     }

@@ -16,7 +16,7 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
     private static final ActivityLifecycleManager INSTANCE = new ActivityLifecycleManager();
 
     private final List<LifecycleListener> listeners = new CopyOnWriteArrayList<>();
-    private boolean registered;
+    private Application application;
 
     private ActivityLifecycleManager() {
     }
@@ -25,9 +25,10 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
         return INSTANCE;
     }
 
+    /** Listens to app's activities; once per application. */
     public synchronized void register(Application app) {
-        if (!registered) {
-            registered = true;
+        if (application != app) {
+            application = app;
             app.registerActivityLifecycleCallbacks(this);
         }
     }

@@ -1,0 +1,167 @@
+package com.tornerel.ads.core.internal.mediation;
+
+import static com.tornerel.ads.AdsTestSupport.TRACKER;
+import static com.tornerel.ads.AdsTestSupport.startSdk;
+import static com.tornerel.ads.AdsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tornerel.ads.AdsTestSupport.Recorder;
+import com.tornerel.ads.core.api.TorneRelAdLoader;
+import com.tornerel.ads.core.api.ad.BannerAdView;
+import com.tornerel.ads.core.api.ad.InterstitialAd;
+import com.tornerel.ads.core.api.ad.SplashAd;
+import com.tornerel.ads.core.api.ad.feedlist.Feed;
+import com.tornerel.ads.core.api.ad.feedlist.FeedList;
+import com.tornerel.ads.core.api.ad.nativead.layout.InteractiveArea;
+import com.tornerel.ads.core.api.ad.nativead.layout.NativeAdLayout;
+import com.tornerel.ads.core.api.listener.newapi.AdListener;
+import com.tornerel.ads.core.api.listener.newapi.FeedAdListener;
+import com.tornerel.ads.core.api.listener.newapi.RewardedVideoAdListener;
+import com.tornerel.ads.core.api.listener.newapi.SplashAdListener;
+import com.tornerel.ads.core.api.model.BannerAdSize;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediationTest {
+    private Activity activity;
+    private final Recorder front = new Recorder();
+
+    @Before
+    public void setUp() throws Exception {
+        activity = startSdk();
+    }
+
+    private void interstitial(String adUnitId) throws Exception {
+        InterstitialAd ad = new InterstitialAd(activity);
+        ad.setAdUnitId(adUnitId);
+        ad.setADListener(front.as(AdListener.class));
+        ad.loadAd();
+        waitFor(() -> front.events.stream().anyMatch(e -> e.startsWith("onAdLoaded") || e.startsWith("error")));
+        if (ad.isReady()) {
+            ad.show(activity);
+            front.waitFor(front.events.get(0).replace("onAdLoaded", "onAdClosed"));
+            assertFalse(ad.isReady());
+        }
+    }
+
+    private void rewardedVideo(String adUnitId) throws Exception {
+        TorneRelAdLoader.getRewardedVideo(activity, adUnitId).setADListener(front.as(RewardedVideoAdListener.class));
+        TorneRelAdLoader.loadRewardedVideo(activity, adUnitId);
+        waitFor(() -> front.events.stream().anyMatch(e -> e.startsWith("onAdLoaded") || e.startsWith("error")));
+        if (TorneRelAdLoader.isRewardedVideoReady(adUnitId)) {
+            TorneRelAdLoader.showRewardedVideo(activity, adUnitId);
+            front.waitFor(front.events.get(0).replace("onAdLoaded", "onAdClosed"));
+        }
+    }
+
+    /** Each network's adapters, through the front classes and the stand-ins: loaded, shown, closed. */
+    @Test
+    public void everyNetworkLoadsAndShows() throws Exception {
+        String[][] table = {
+                {"inter_admob", "admob_inter"}, {"rv_adx", "adx_rv"}, {"inter_applovin", "applovin_inter"},
+                {"rv_max", "max_rv"}, {"inter_facebook", "fb_inter"}, {"rv_ironsource", "is_rv"}};
+        for (String[] row : table) {
+            front.events.clear();
+            if (row[0].startsWith("rv")) {
+                rewardedVideo(row[0]);
+            } else {
+                interstitial(row[0]);
+            }
+            String id = row[1];
+            assertEquals(row[0], List.of("onAdLoaded:" + id, "onAdShown:" + id), front.events.subList(0, 2));
+            assertTrue(row[0] + front.events, front.events.contains("onAdClosed:" + id));
+            if (row[0].startsWith("rv")) {
+                assertTrue(row[0] + front.events, front.events.contains("onRewarded:" + id));
+            }
+        }
+    }
+
+    @Test
+    public void rewardedVideoReportsEveryEventToTheTrackerInOrder() throws Exception {
+        rewardedVideo("rv_max");
+        assertEquals(Arrays.asList("onAdUnitRequest", "onAdRequest:max_rv", "onAdLoaded:max_rv", "onAdUnitLoaded",
+                "onAdCallShow:max_rv", "onAdUnitCallShow", "onAdShown:max_rv", "onAdUnitShown", "onVideoStarted:max_rv",
+                "onAdUnitVideoStarted", "onVideoCompleted:max_rv", "onAdUnitVideoCompleted", "onRewarded:max_rv", "onAdUnitRewarded", "onAdClosed:max_rv", "onAdUnitClosed"), TRACKER.events);
+        assertEquals(Arrays.asList("onAdLoaded:max_rv", "onAdShown:max_rv", "onVideoStarted:max_rv",
+                "onVideoCompleted:max_rv", "onRewarded:max_rv", "onAdClosed:max_rv"), front.events);
+    }
+
+    @Test
+    public void bannerPutsTheLoadedViewInItselfAndReportsItsImpression() throws Exception {
+        BannerAdView banner = new BannerAdView(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(banner);
+        banner.setAdUnitId("banner_facebook");
+        banner.setAdSize(BannerAdSize.BANNER_320_50);
+        banner.setADListener(front.as(AdListener.class));
+        banner.loadAd();
+        front.waitFor("onAdShown:fb_banner");
+        assertEquals("onAdLoaded:fb_banner", front.events.get(0));
+        assertEquals(1, banner.getChildCount());
+    }
+
+    @Test
+    public void feedListGivesFeedViewsThatReportTheirImpression() throws Exception {
+        FeedList feedList = new FeedList(activity);
+        feedList.setAdUnitId("feed_admob");
+        feedList.setCount(1);
+        feedList.setADListener(front.as(FeedAdListener.class));
+        feedList.loadAd();
+        front.waitFor("onAdLoaded:admob_feed");
+        assertTrue(feedList.isReady());
+        List<Feed> feeds = feedList.getFeedList();
+        assertEquals(1, feeds.size());
+        View view = feeds.get(0).getView(NativeAdLayout.getLargeLayout1().setInteractiveArea(InteractiveArea.All()));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
+        front.waitFor("onAdShown:admob_feed");
+    }
+
+    @Test
+    public void lineItemsGoInEcpmOrderAndAFailureFallsThroughToTheNext() throws Exception {
+        interstitial("waterfall");
+        assertEquals(Arrays.asList("onAdUnitRequest", "onAdRequest:high", "onAdFailedToLoad:high", "onAdRequest:mid",
+                "onAdLoaded:mid", "onAdUnitLoaded"), TRACKER.events.subList(0, 6));
+        assertFalse(TRACKER.events.toString(), TRACKER.events.contains("onAdRequest:low"));
+    }
+
+    @Test
+    public void noLineItemLeftIsNoFill() throws Exception {
+        interstitial("nofill");
+        assertEquals("onAdFailedToLoad", front.events.get(0));
+        assertTrue(front.events.get(1), front.events.get(1).contains("No Fill"));
+        assertEquals(Arrays.asList("onAdUnitRequest", "onAdRequest:admob_empty", "onAdFailedToLoad:admob_empty",
+                "onAdRequest:max_empty", "onAdFailedToLoad:max_empty", "onAdUnitFailedToLoad"), TRACKER.events);
+    }
+
+    @Test
+    public void aBadModeInTheServerExtrasFailsOnlyItsLineItem() throws Exception {
+        rewardedVideo("badmode");
+        assertEquals("onAdFailedToLoad:admob_badmode", TRACKER.events.get(2));
+        assertEquals("onAdLoaded:max_fallback", front.events.get(0));
+    }
+
+    @Test
+    public void unknownAdUnitAndSplashFail() throws Exception {
+        interstitial("no_such_unit");
+        assertTrue(front.events.toString(), front.events.get(1).contains("Unknown ad unit: no_such_unit"));
+        front.events.clear();
+        SplashAd splash = new SplashAd(activity);
+        splash.setAdUnitId("splash_main");
+        splash.setADListener(front.as(SplashAdListener.class));
+        splash.loadAd();
+        front.waitFor("onAdFailedToLoad");
+        assertFalse(splash.isReady());
+    }
+}
