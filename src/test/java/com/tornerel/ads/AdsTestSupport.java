@@ -43,7 +43,7 @@ public final class AdsTestSupport {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
         TorneRelAds.getDefault().init(RuntimeEnvironment.getApplication(), "YOUR_TORNEREL_APP_ID");
         TorneRelAdsTracker.getInstance().registerListener(TRACKER_LISTENER);
-        TRACKER.events.clear();
+        TRACKER.clear();
         try (InputStream in = AdsTestSupport.class.getResourceAsStream("test_ads_config.json")) {
             SdkCore.getInstance().setConfig(ConfigRequest.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
         }
@@ -64,6 +64,13 @@ public final class AdsTestSupport {
     /** Records each call of the interfaces it stands for, with the line item's id when one is given. */
     public static final class Recorder implements InvocationHandler {
         public final List<String> events = new CopyOnWriteArrayList<>();
+        /** The first argument of each call. */
+        public final List<Object> args = new CopyOnWriteArrayList<>();
+
+        public void clear() {
+            events.clear();
+            args.clear();
+        }
 
         public <T> T as(Class<T> type) {
             return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, this));
@@ -80,6 +87,7 @@ public final class AdsTestSupport {
                         : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : "Recorder";
             }
             Object arg = args == null ? null : args[0];
+            this.args.add(arg);
             String id = arg instanceof ILineItem ? ((ILineItem) arg).getId()
                     : arg instanceof TrackerInfo ? ((TrackerInfo) arg).getLineItem().getId() : null;
             events.add(method.getName() + (id != null ? ":" + id : ""));

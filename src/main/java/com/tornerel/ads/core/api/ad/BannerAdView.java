@@ -22,7 +22,6 @@ public class BannerAdView extends FrameLayout {
     public BannerAdView(Context context) {
         super(context);
         requester = new AdRequester(context, AdType.BANNER);
-        requester.setBannerAdSize(BannerAdSize.BANNER_320_50);
         requester.setOnLoadedHook(new AdRequester.OnLoadedHook() {
             @Override
             public void onLoaded(CustomAd adapter) {

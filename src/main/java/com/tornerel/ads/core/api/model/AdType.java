@@ -21,13 +21,4 @@ public enum AdType {
     public int getType() {
         return type;
     }
-
-    public static AdType fromType(int type) {
-        for (AdType adType : values()) {
-            if (adType.type == type) {
-                return adType;
-            }
-        }
-        return UNKNOWN;
-    }
 }

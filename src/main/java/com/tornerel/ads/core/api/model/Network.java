@@ -46,13 +46,4 @@ public enum Network {
     public int getNetworkId() {
         return networkId;
     }
-
-    public static Network fromId(int networkId) {
-        for (Network network : values()) {
-            if (network.networkId == networkId) {
-                return network;
-            }
-        }
-        return UNKNOWN;
-    }
 }

@@ -79,10 +79,15 @@ public class AdRequester {
         return onLoadedHook;
     }
 
-    /** Puts this ad's values on a load's copy of a line item, before its adapter is built. */
+    /**
+     * Puts this ad's values on a load's copy of a line item, before its adapter is built. A banner
+     * with no size from the app or the config is 320x50.
+     */
     void prepare(LineItem lineItem) {
         if (bannerAdSize != null) {
             lineItem.setBannerAdSize(bannerAdSize);
+        } else if (lineItem.getBannerAdSize() == null && adType == AdType.BANNER) {
+            lineItem.setBannerAdSize(BannerAdSize.BANNER_320_50);
         }
         lineItem.setCount(count);
         lineItem.setAdConfig(adConfig);

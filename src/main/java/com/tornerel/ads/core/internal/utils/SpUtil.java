@@ -20,9 +20,7 @@ public class SpUtil {
     }
 
     public void init(Context context) {
-        if (sp == null) {
-            sp = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        }
+        sp = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
     public String getString(String key, String defValue) {

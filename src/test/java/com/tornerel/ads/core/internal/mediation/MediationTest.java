@@ -5,6 +5,8 @@ import static com.tornerel.ads.AdsTestSupport.startSdk;
 import static com.tornerel.ads.AdsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,6 +27,10 @@ import com.tornerel.ads.core.api.listener.newapi.FeedAdListener;
 import com.tornerel.ads.core.api.listener.newapi.RewardedVideoAdListener;
 import com.tornerel.ads.core.api.listener.newapi.SplashAdListener;
 import com.tornerel.ads.core.api.model.BannerAdSize;
+import com.tornerel.ads.core.api.model.ILineItem;
+import com.tornerel.ads.core.api.model.Network;
+import com.tornerel.ads.core.api.tracker.AdUnitInfo;
+import com.tornerel.ads.core.api.tracker.TrackerInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,7 +80,7 @@ public class MediationTest {
                 {"inter_admob", "admob_inter"}, {"rv_adx", "adx_rv"}, {"inter_applovin", "applovin_inter"},
                 {"rv_max", "max_rv"}, {"inter_facebook", "fb_inter"}, {"rv_ironsource", "is_rv"}};
         for (String[] row : table) {
-            front.events.clear();
+            front.clear();
             if (row[0].startsWith("rv")) {
                 rewardedVideo(row[0]);
             } else {
@@ -97,6 +103,17 @@ public class MediationTest {
                 "onAdUnitVideoStarted", "onVideoCompleted:max_rv", "onAdUnitVideoCompleted", "onRewarded:max_rv", "onAdUnitRewarded", "onAdClosed:max_rv", "onAdUnitClosed"), TRACKER.events);
         assertEquals(Arrays.asList("onAdLoaded:max_rv", "onAdShown:max_rv", "onVideoStarted:max_rv",
                 "onVideoCompleted:max_rv", "onRewarded:max_rv", "onAdClosed:max_rv"), front.events);
+        // The tracker's info carries the ad unit's and line item's values, and the secondary line item
+        // the MAX adapter set is the one on the front's line item.
+        ILineItem lineItem = (ILineItem) front.args.get(0);
+        TrackerInfo info = (TrackerInfo) TRACKER.args.get(TRACKER.events.indexOf("onAdShown:max_rv"));
+        assertSame(lineItem, info.getLineItem());
+        assertEquals(Arrays.asList("rv_max", 47, "max-rv", 4, 1f), Arrays.asList(info.getAdUnitId(),
+                info.getNetworkId(), info.getNetworkAdUnitId(), info.getAdType(), info.geteCPM()));
+        assertEquals(Network.APPLOVIN, lineItem.getSecondaryLineItem().getNetwork());
+        assertSame(lineItem.getSecondaryLineItem(), info.getSecondaryLineItem());
+        assertNotNull(info.getAdContentInfo());
+        assertNotNull(((AdUnitInfo) TRACKER.args.get(TRACKER.events.indexOf("onAdUnitShown"))).getAdContentInfo());
     }
 
     @Test
@@ -104,12 +121,13 @@ public class MediationTest {
         BannerAdView banner = new BannerAdView(activity);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(banner);
         banner.setAdUnitId("banner_facebook");
-        banner.setAdSize(BannerAdSize.BANNER_320_50);
+        banner.setAdSize(BannerAdSize.BANNER_300_250);
         banner.setADListener(front.as(AdListener.class));
         banner.loadAd();
         front.waitFor("onAdShown:fb_banner");
         assertEquals("onAdLoaded:fb_banner", front.events.get(0));
         assertEquals(1, banner.getChildCount());
+        assertEquals(BannerAdSize.BANNER_300_250, ((ILineItem) front.args.get(0)).getBannerAdSize());
     }
 
     @Test
@@ -156,7 +174,7 @@ public class MediationTest {
     public void unknownAdUnitAndSplashFail() throws Exception {
         interstitial("no_such_unit");
         assertTrue(front.events.toString(), front.events.get(1).contains("Unknown ad unit: no_such_unit"));
-        front.events.clear();
+        front.clear();
         SplashAd splash = new SplashAd(activity);
         splash.setAdUnitId("splash_main");
         splash.setADListener(front.as(SplashAdListener.class));
