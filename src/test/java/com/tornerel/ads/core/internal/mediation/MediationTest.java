@@ -93,6 +93,10 @@ public class MediationTest {
                 assertTrue(row[0] + front.events, front.events.contains("onRewarded:" + id));
             }
         }
+        // A second load gets a fresh adapter: ironSource's drops its listener when its ad closes.
+        front.clear();
+        rewardedVideo("rv_ironsource");
+        assertTrue(front.events.toString(), front.events.contains("onAdClosed:is_rv"));
     }
 
     @Test
