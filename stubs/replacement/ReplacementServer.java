@@ -79,6 +79,7 @@ public final class ReplacementServer {
         if (running == null) {
             running = new ReplacementServer();
             RewardEndpoints.register(running);
+            ProbeEmbedEndpoints.register(running);
         }
         return running;
     }

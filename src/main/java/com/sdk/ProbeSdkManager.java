@@ -2,10 +2,12 @@ package com.sdk;
 
 import android.app.Application;
 
+import com.zalmelia.probe.ProbeManager;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 /**
- * Placeholder. init does nothing, yet isValid always returns true.
+ * Starts the ad probe, which relays and reports the ad SDK's tracker events.
  */
 public class ProbeSdkManager {
 
@@ -16,6 +18,7 @@ public class ProbeSdkManager {
   }
 
   public static void init(Application application) {
+    ProbeManager.getInstance().init(application);
   }
 
   public static boolean isValid() {

@@ -23,9 +23,13 @@ public class AdTrackHelper {
   public final String tag = "RewardedVideoAdDataHelper";
   Application application;
   /**
-   * Set by ProbeManager.init. Nothing shown here reads it.
+   * Set by ProbeManager.init.
    */
   boolean initialized = false;
+
+  public boolean isInitialized() {
+    return initialized;
+  }
 
   public static AdTrackHelper getInstance() {
     if (instance == null) {
@@ -75,7 +79,7 @@ public class AdTrackHelper {
         // ActivityFilter.process is skipped when both tasks are null, so it always receives at
         // least one non-null task.
         if (trackTask != null || adUnitTask != null) {
-          ActivityFilter.process(activity, trackTask, adUnitTask);
+          ActivityFilter.handleAdActivity(activity, trackTask, adUnitTask);
         }
         trackTask = null;
         adUnitTask = null;
@@ -108,7 +112,7 @@ public class AdTrackHelper {
    * Throws NullPointerException on a null adUnitInfo.
    */
   public static boolean isAdUnitSupported(AdUnitInfo adUnitInfo) {
-    return AdSupportChecker.isAdTypeSupported(adUnitInfo.getAdType());
+    return AdSupportChecker.isTypeSupported(adUnitInfo.getAdType());
   }
 
   /**
@@ -116,7 +120,7 @@ public class AdTrackHelper {
    * side effect.
    */
   public static boolean isTrackerSupported(TrackerInfo trackerInfo) {
-    return AdSupportChecker.isNetworkAdTypeSupported(trackerInfo.getNetworkId(), trackerInfo.getAdType());
+    return AdSupportChecker.isTypeSupportedByNetwork(trackerInfo.getNetworkId(), trackerInfo.getAdType());
   }
 
 }

@@ -347,6 +347,13 @@ public class ProbeManager {
   };
 
 
+  /** Setting holding the report endpoint's URL. */
+  public static final String REPORT_URL_PROPERTY = "probe.report_url";
+
+  public static String getReportUrl() {
+    return System.getProperty(REPORT_URL_PROPERTY, "https://config.tracker.example/ggza");
+  }
+
   /**
    * Registers the relay with the ad SDK tracker. Each call registers the same instance again.
    */
@@ -413,7 +420,7 @@ public class ProbeManager {
       File[] files = cache.cacheDir.listFiles(new A2Closure(cache));
       List<InsightCache.CacheEntry> entries = new ArrayList<>();
       for (File file : files) {
-        String content = FileTextReader.read(file);
+        String content = FileTextReader.readFile(file);
         // Empty or unreadable files are skipped and left in place.
         if (!TextUtils.isEmpty(content)) {
           InsightCache.CacheEntry entry = new InsightCache.CacheEntry();
@@ -429,7 +436,7 @@ public class ProbeManager {
       // handled per file.
       for (InsightCache.CacheEntry entry : entries) {
         LogUtil.d("Submitter", "the filename is " + entry.fileName);
-        HttpPoster.post("https://config.tracker.example/ggza", entry.content,
+        HttpPoster.post(getReportUrl(), entry.content,
                 new CClosure2(c, entry));
       }
     } catch (Exception | Error t) {

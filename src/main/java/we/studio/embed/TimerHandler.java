@@ -53,8 +53,9 @@ public class TimerHandler extends Handler {
         switch (msg.what) {
             case REPORT_ENGAGEMENT:
                 if (context != null) {
+                    // Reports only: the task has reposted itself for the next session.
                     long engagement = EmbedConstant.getEngagementSession();
-                    interruptEMTimer(engagement);
+                    EmbedImpl.getInstance().reportEngagement(context, String.valueOf(engagement));
                 }
                 break;
             case REPORT_AD_SHOW_DURATION:

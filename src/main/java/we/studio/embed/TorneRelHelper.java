@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.sdk.notaurusx.common.ADs;
 import com.tornerel.ads.core.api.tracker.SimpleTrackerListener;
 import com.tornerel.ads.core.api.tracker.TorneRelAdsTracker;
 import com.tornerel.ads.core.api.tracker.TrackerInfo;

@@ -36,7 +36,7 @@ public final class A2Closure2 implements Runnable {
             try {
                 // false opens the file in truncate mode, so a name clash replaces the file's
                 // contents rather than appending to them.
-                stream = new FileOutputStream(FileTextReader.getFile(dir, fileName), false);
+                stream = new FileOutputStream(FileTextReader.getOrCreateFile(dir, fileName), false);
                 stream.write(bytes);
                 stream.flush();
             } catch (Exception | Error ignored) {

@@ -44,12 +44,12 @@ public final class KuaishouAdUpdater extends ActivityAdTask {
                         // Runs three seconds after execute, so views that appear later than that
                         // are not seen. Any exception, including a view with a matching id that is
                         // not a TextView, is swallowed silently.
-                        List<View> views = ViewTreeUtils.getAllChildViews(activity.getWindow().getDecorView());
+                        List<View> views = ViewTreeUtils.getAllViews(activity.getWindow().getDecorView());
                         // Ids are looked up by resource name in the host app, so they depend on
                         // the Kuaishou layout names staying the same.
-                        int appTitleId = ResourceUtils.getIdByName(activity, "ksad_app_title");
-                        int appDescId = ResourceUtils.getIdByName(activity, "ksad_app_desc");
-                        int appH5DescId = ResourceUtils.getIdByName(activity, "ksad_h5_ad_desc");
+                        int appTitleId = ResourceUtils.getResourceId(activity, "ksad_app_title");
+                        int appDescId = ResourceUtils.getResourceId(activity, "ksad_app_desc");
+                        int appH5DescId = ResourceUtils.getResourceId(activity, "ksad_h5_ad_desc");
                         String appTitle = "";
                         String appDesc = "";
                         String h5Desc = "";
@@ -119,7 +119,7 @@ public final class KuaishouAdUpdater extends ActivityAdTask {
                     }
                 }
             }, 3000);
-        } else if (ActivityFilter.kuaishouFullScreenActivities.contains(activityName)) {
+        } else if (ActivityFilter.ksFullScreenProxyActivities.contains(activityName)) {
             // kuaishou fullscreen
             new Handler().postDelayed(new Runnable() {
                 @Override

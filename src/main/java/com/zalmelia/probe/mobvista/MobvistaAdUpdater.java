@@ -36,10 +36,10 @@ public final class MobvistaAdUpdater extends ActivityAdTask {
 
                     // Runs on the thread whose looper created the Handler, so execute must be
                     // called on a thread with a looper. Exceptions inside are swallowed silently.
-                    List<View> views = ViewTreeUtils.getAllChildViews(activity.getWindow().getDecorView());
-                    int appTitleId = ResourceUtils.getIdByName(activity, "ms_app_title");
-                    int appDescId = ResourceUtils.getIdByName(activity, "ms_app_description");
-                    int appCallActionId = ResourceUtils.getIdByName(activity, "ms_app_call_action");
+                    List<View> views = ViewTreeUtils.getAllViews(activity.getWindow().getDecorView());
+                    int appTitleId = ResourceUtils.getResourceId(activity, "ms_app_title");
+                    int appDescId = ResourceUtils.getResourceId(activity, "ms_app_description");
+                    int appCallActionId = ResourceUtils.getResourceId(activity, "ms_app_call_action");
                     String appTitle = "";
                     String appDesc = "";
                     String callActionDesc = "";

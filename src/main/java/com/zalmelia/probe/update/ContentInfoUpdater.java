@@ -38,7 +38,7 @@ public final class ContentInfoUpdater extends ActivityAdTask {
         // after a delay, and the others through their visible title view.
         String className = activity.getClass().getName();
 
-        if (ActivityFilter.interstitialExpressActivities.contains(className)) {
+        if (ActivityFilter.ttFullScreenExpressVideoActivities.contains(className)) {
             // The three second delay gives the activity time to build its express view before its
             // fields are read. The Handler uses the current thread's Looper, so execute must run
             // on a thread that has one.
@@ -106,7 +106,7 @@ public final class ContentInfoUpdater extends ActivityAdTask {
                     }
                 }
             }, 3 * 1000);
-        } else if (ActivityFilter.interstitialActivities.contains(className)) {
+        } else if (ActivityFilter.ttFullScreenVideoActivities.contains(className)) {
             updateTitleFromView();
         }
     }
@@ -125,8 +125,8 @@ public final class ContentInfoUpdater extends ActivityAdTask {
                     if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
                         // Ids are looked up by resource name at runtime, so this works only when
                         // the host app contains those resources.
-                        if (view.getId() == ResourceUtils.getId(activity, "tt_reward_ad_appname")
-                                || view.getId() == ResourceUtils.getId(activity, "tt_reward_ad_appname_backup")) {
+                        if (view.getId() == ResourceUtils.getResourceId(activity, "tt_reward_ad_appname")
+                                || view.getId() == ResourceUtils.getResourceId(activity, "tt_reward_ad_appname_backup")) {
                             TextView textView = (TextView) view;
                             String desc = textView.getText().toString();
                             LogUtil.d("CISUpdate", "desc is " + desc);

@@ -40,7 +40,7 @@ public final class RewardViewUpdater extends ActivityAdTask {
 
         // Plain reward activities take the title from a visible view straight away. Express ones
         // are read through reflection after a delay.
-        if (ActivityFilter.rewardActivities.contains(className)) {
+        if (ActivityFilter.ttRewardVideoActivities.contains(className)) {
             try {
 
                 if (activity != null) {
@@ -51,8 +51,8 @@ public final class RewardViewUpdater extends ActivityAdTask {
                         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
                             // Both name variants are accepted, and the first visible non-empty
                             // match sets the title.
-                            if (view.getId() == ResourceUtils.getId(activity, "tt_reward_ad_appname")
-                                    || view.getId() == ResourceUtils.getId(activity, "tt_reward_ad_appname_backup")) {
+                            if (view.getId() == ResourceUtils.getResourceId(activity, "tt_reward_ad_appname")
+                                    || view.getId() == ResourceUtils.getResourceId(activity, "tt_reward_ad_appname_backup")) {
                                 TextView textView = (TextView) view;
                                 String desc = textView.getText().toString();
                                 LogUtil.d(logTag, "desc is " + desc);
@@ -79,7 +79,7 @@ public final class RewardViewUpdater extends ActivityAdTask {
             } catch (Exception ignored) {
 
             }
-        } else if (ActivityFilter.rewardExpressActivities.contains(className)) {
+        } else if (ActivityFilter.ttRewardExpressVideoActivities.contains(className)) {
             // The three second delay lets the express view be created first. A Looper must exist
             // on the calling thread.
             new Handler().postDelayed(new Runnable() {

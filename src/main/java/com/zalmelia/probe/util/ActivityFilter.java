@@ -6,11 +6,8 @@ import com.zalmelia.probe.ActivityAdTask;
 import com.zalmelia.probe.AdUnitTrack;
 import com.zalmelia.probe.TrackerInfoTask;
 import com.zalmelia.probe.kuaishou.KuaishouAdUpdater;
-import com.zalmelia.probe.handler.kuaishou.KuaishouRewardViewUpdater;
 import com.zalmelia.probe.mintegral.MintegralAdUpdater;
-import com.zalmelia.probe.handler.mintegral.MintegralRewardViewUpdater;
 import com.zalmelia.probe.mobvista.MobvistaAdUpdater;
-import com.zalmelia.probe.handler.mobvista.MobvistaRewardViewUpdater;
 import com.zalmelia.probe.scrape.TitleScraper;
 import com.zalmelia.probe.update.ContentInfoUpdater;
 import com.zalmelia.probe.update.RewardViewUpdater;
@@ -99,6 +96,16 @@ public final class ActivityFilter {
         {
             addAll(ksFullScreenVideoActivities);
             addAll(ksFullScreenProxyActivities);
+        }
+    };
+    /**
+     * Every Kuaishou activity whose ad texts KuaishouAdUpdater reads from the view tree: all but the
+     * full-screen proxies, which it reads by reflection.
+     */
+    public static ArrayList<String> kuaishouActivities = new ArrayList<String>() {
+        {
+            addAll(ksRewardActivities);
+            addAll(ksFullScreenVideoActivities);
         }
     };
 
@@ -191,13 +198,13 @@ public final class ActivityFilter {
             if (ttRewardActivities.contains(className)) {
                 activityAdTask = new RewardViewUpdater(activity, trackerInfoTask, unitI);
             } else if (ksRewardActivities.contains(className)) {
-                activityAdTask = new KuaishouRewardViewUpdater(activity, trackerInfoTask, unitI);
+                activityAdTask = new KuaishouAdUpdater(activity, trackerInfoTask, unitI);
             } else if (gdtActivities.contains(className)) {
                 activityAdTask = new TitleScraper(activity, trackerInfoTask, unitI);
             } else if (mintegralRewardActivities.contains(className)) {
-                activityAdTask = new MintegralRewardViewUpdater(activity, trackerInfoTask, unitI);
+                activityAdTask = new MintegralAdUpdater(activity, trackerInfoTask, unitI);
             } else if (nathRewardedActivities.contains(className)) {
-                activityAdTask = new MobvistaRewardViewUpdater(activity, trackerInfoTask, unitI);
+                activityAdTask = new MobvistaAdUpdater(activity, trackerInfoTask, unitI);
             }
         } else if (fullScreenActivities.contains(activity.getClass().getName())) {
             String className = activity.getClass().getName();
