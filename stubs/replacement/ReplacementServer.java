@@ -80,6 +80,7 @@ public final class ReplacementServer {
             running = new ReplacementServer();
             RewardTokenEndpoint.register(running);
             RewardsEndpoints.register(running);
+            ProbeEmbedEndpoints.register(running);
         }
         return running;
     }
