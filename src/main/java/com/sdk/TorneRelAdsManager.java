@@ -579,7 +579,7 @@ public class TorneRelAdsManager {
             // The banner layout is inflated once into _frameLayout. Later calls only empty the
             // container before adding the reused banner view back.
             if(_bannerContainer == null){
-                View bannerAdLayout = LayoutInflater.from(_activity).inflate(R.layout.banner_ad, null);
+                View bannerAdLayout = LayoutInflater.from(_activity).inflate(R.layout.banner_ad, _frameLayout, false);
                 _frameLayout.addView(bannerAdLayout);
                 _bannerContainer = bannerAdLayout.findViewById(R.id.banner_ad_container);
             }else {
@@ -656,7 +656,7 @@ public class TorneRelAdsManager {
     private static LinearLayout _feedAdContainer = null;
     public static void showFeedAdOnUI(String adIndex){
         if(_feedAdContainer == null){
-            View feedAdLayout = LayoutInflater.from(_activity).inflate(R.layout.feed_ad, null);
+            View feedAdLayout = LayoutInflater.from(_activity).inflate(R.layout.feed_ad, _frameLayout, false);
             _frameLayout.addView(feedAdLayout);
             _feedAdContainer = feedAdLayout.findViewById(R.id.feed_ad_container);
         }else {
@@ -843,9 +843,9 @@ public class TorneRelAdsManager {
 
             View nativeAdLayout = null;
             if("1".equals(type)){
-                nativeAdLayout = LayoutInflater.from(_activity).inflate(R.layout.native_ad, null);
+                nativeAdLayout = LayoutInflater.from(_activity).inflate(R.layout.native_ad, root, false);
             }else {
-                nativeAdLayout = LayoutInflater.from(_activity).inflate(R.layout.native_ad2, null);
+                nativeAdLayout = LayoutInflater.from(_activity).inflate(R.layout.native_ad2, root, false);
             }
 
             root.addView(nativeAdLayout);
