@@ -76,7 +76,7 @@ public class AdTrackHelper {
       LogUtil.d(tag, "the name is " + activity.getClass().getName());
       if (ActivityFilter.isAdActivity(activity.getClass().getName())) {
         currentActivity = activity;
-        // ActivityFilter.process is skipped when both tasks are null, so it always receives at
+        // ActivityFilter.handleAdActivity is skipped when both tasks are null, so it always receives at
         // least one non-null task.
         if (trackTask != null || adUnitTask != null) {
           ActivityFilter.handleAdActivity(activity, trackTask, adUnitTask);

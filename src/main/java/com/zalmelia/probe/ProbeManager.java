@@ -74,7 +74,7 @@ public class ProbeManager {
     public void onAdCallShow(final TrackerInfo trackerInfo) {
       // For supported network/ad-type pairs, the impression is not reported yet. The task is
       // parked on AdTrackHelper, which runs it on the next resume of a non-ad activity or hands it
-      // to ActivityFilter.process when an ad activity resumes.
+      // to ActivityFilter.handleAdActivity when an ad activity resumes.
       if (AdTrackHelper.getInstance().isTrackerSupported(trackerInfo)) {
         // Only one pending task is kept, so a second call-show before the first fires replaces it.
         AdTrackHelper.getInstance().trackTask = new TrackerInfoTask(trackerInfo, new TrackerInfoUpdater() {
@@ -362,8 +362,8 @@ public class ProbeManager {
   }
 
   /**
-   * Defaults to true. It is read only in init, so changing it afterwards does not affect a
-   * submission that has already run.
+   * Defaults to true. It is read in init and by TrackReporter for each report, so changing it
+   * afterwards does not affect a submission that has already run.
    */
   private boolean mReportStatus = true;
 

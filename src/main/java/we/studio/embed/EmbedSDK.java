@@ -15,7 +15,6 @@ import java.util.Map;
 public class EmbedSDK {
     private static final EmbedSDK INSTANCE = new EmbedSDK();
     private Context mContext;
-    private boolean mStarted;
 
     private EmbedSDK() {
     }
@@ -45,10 +44,8 @@ public class EmbedSDK {
         TimerHandler timerHandler = TimerHandler.getInstance(mContext);
         ShuzilmHelper.init(mContext);
         TorneRelHelper.INSTANCE.init(mContext);
-        if (mStarted) {
-            return;
-        }
-        mStarted = true;
+        // (Re)starts the engagement timer: an interval under the minimum reports nothing.
+        timerHandler.interruptEMTimer(0L);
         timerHandler.startEMTimer();
         if (mContext instanceof Application) {
             ((Application) mContext).registerActivityLifecycleCallbacks(new LifecycleCallbacks());
