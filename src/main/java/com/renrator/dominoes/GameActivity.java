@@ -67,6 +67,7 @@ public class GameActivity extends Cocos2dxActivity {
     protected void onResume() {
         super.onResume();
         ApplogManager.onResume(this);
+        w_app_start();
     }
 
     @Override
