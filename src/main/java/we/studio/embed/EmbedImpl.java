@@ -6,17 +6,12 @@ import android.text.TextUtils;
 import com.sdk.notaurusx.common.ADs;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.model.SecondaryLineItem;
+import com.zalmelia.probe.report.HttpPoster;
 
 import org.json.JSONObject;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Turns each report into one event, a name with string parameters, and posts it as JSON
@@ -28,7 +23,6 @@ public class EmbedImpl {
     private static final String EVENT_URL = "https://event.embed.example/event";
 
     private static final EmbedImpl INSTANCE = new EmbedImpl();
-    private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private EmbedImpl() {
     }
@@ -161,27 +155,16 @@ public class EmbedImpl {
             EmbedLog.e("build event " + event + " failed", e);
             return;
         }
-        final String url = System.getProperty(EVENT_URL_PROPERTY, EVENT_URL);
         EmbedLog.d("report " + body);
-        executor.execute(new Runnable() {
+        HttpPoster.post(System.getProperty(EVENT_URL_PROPERTY, EVENT_URL), body, new HttpPoster.Callback() {
             @Override
-            public void run() {
-                try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setRequestMethod("POST");
-                    conn.setDoOutput(true);
-                    conn.setConnectTimeout(15000);
-                    conn.setReadTimeout(15000);
-                    conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                    try (OutputStream out = conn.getOutputStream()) {
-                        out.write(body.getBytes(StandardCharsets.UTF_8));
-                    }
-                    int code = conn.getResponseCode();
-                    conn.disconnect();
-                    EmbedLog.d("event " + event + " sent: " + code);
-                } catch (Exception | Error e) {
-                    EmbedLog.e("event " + event + " not sent", e);
-                }
+            public void onSuccess(String response) {
+                EmbedLog.d("event " + event + " sent");
+            }
+
+            @Override
+            public void onFail(int code) {
+                EmbedLog.e("event " + event + " not sent: " + code);
             }
         });
     }

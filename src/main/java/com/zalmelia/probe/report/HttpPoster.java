@@ -51,9 +51,6 @@ public final class HttpPoster {
                     LogUtil.d("Submitter", "post failed: " + e);
                     code = -1;
                 }
-                if (callback == null) {
-                    return;
-                }
                 if (code >= 200 && code < 300) {
                     callback.onSuccess(response);
                 } else {
