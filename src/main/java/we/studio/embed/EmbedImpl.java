@@ -126,7 +126,7 @@ public class EmbedImpl {
     }
 
     void reportCustomEvent(String eventName, Map<String, String> params) {
-        sendEvent(eventName, params == null ? new HashMap<String, String>() : params);
+        sendEvent(eventName, params);
     }
 
     private static Map<String, String> adParams(String ecpm, String networkId, String networkAdUnitId, String adType,

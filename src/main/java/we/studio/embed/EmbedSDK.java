@@ -44,12 +44,8 @@ public class EmbedSDK {
         TimerHandler timerHandler = TimerHandler.getInstance(mContext);
         ShuzilmHelper.init(mContext);
         TorneRelHelper.INSTANCE.init(mContext);
-        // (Re)starts the engagement timer: an interval under the minimum reports nothing.
-        timerHandler.interruptEMTimer(0L);
         timerHandler.startEMTimer();
-        if (mContext instanceof Application) {
-            ((Application) mContext).registerActivityLifecycleCallbacks(new LifecycleCallbacks());
-        }
+        ((Application) mContext).registerActivityLifecycleCallbacks(new LifecycleCallbacks());
     }
 
     public static void reportWThirdID(String type, String id) {

@@ -22,7 +22,7 @@ public final class TrackReporter {
      */
     public static void report(Context context, TrackerInfo info, String event) {
         try {
-            if (context == null || info == null || !ProbeManager.getInstance().getReportStatus()) {
+            if (context == null || !ProbeManager.getInstance().getReportStatus()) {
                 return;
             }
             JSONObject json = new JSONObject();
