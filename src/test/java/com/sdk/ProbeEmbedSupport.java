@@ -35,6 +35,8 @@ public final class ProbeEmbedSupport {
         String base = ReplacementServer.start().baseUrl();
         System.setProperty("embed.event_url", base + "event");
         System.setProperty("probe.report_url", base + "ggza");
+        // Reports and events go out one by one: let the ones an earlier test queued land before clearing
+        flushEvents();
         ProbeEmbedEndpoints.EVENTS.clear();
         ProbeEmbedEndpoints.REPORTS.clear();
         Activity activity = AdsTestSupport.startSdk();
@@ -76,7 +78,7 @@ public final class ProbeEmbedSupport {
         return kept(ProbeEmbedEndpoints.EVENTS, name);
     }
 
-    /** Waits for the events sent so far to arrive (they go out one by one, in order). */
+    /** Waits for the events and reports sent so far to arrive (they go out one by one, in order). */
     public static void flushEvents() throws Exception {
         String marker = "flush" + System.nanoTime();
         EmbedManager.reportCustomEvent(marker, "{}");
