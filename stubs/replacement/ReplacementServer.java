@@ -24,17 +24,11 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class ReplacementServer {
     /** One request as received. */
     public static final class Record {
-        public final String method;
         public final String path;
-        public final String query;
-        public final Map<String, List<String>> headers;
         public final byte[] body;
 
-        Record(String method, String path, String query, Map<String, List<String>> headers, byte[] body) {
-            this.method = method;
+        Record(String path, byte[] body) {
             this.path = path;
-            this.query = query;
-            this.headers = headers;
             this.body = body;
         }
 
@@ -53,12 +47,8 @@ public final class ReplacementServer {
         final byte[] body;
 
         public Reply(int status, String body) {
-            this(status, body.getBytes(StandardCharsets.UTF_8));
-        }
-
-        public Reply(int status, byte[] body) {
             this.status = status;
-            this.body = body;
+            this.body = body.getBytes(StandardCharsets.UTF_8);
         }
     }
 
@@ -114,8 +104,7 @@ public final class ReplacementServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        Record record = new Record(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
-                exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(), readAll(exchange.getRequestBody()));
+        Record record = new Record(exchange.getRequestURI().getPath(), readAll(exchange.getRequestBody()));
         synchronized (records) {
             records.add(record);
         }

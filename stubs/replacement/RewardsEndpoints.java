@@ -1,10 +1,11 @@
 /*
  * Replacement for the rewards server of the com.prirato SDK (the game's own server; the code names no host, the
  * client's setting is the system property prirato.host, pointed at baseUrl() + "prirato/"). A plain stand-in:
- * strategies and scenes are given to it (defineStrategy, defineScene); it keeps users, balances, mission counts,
- * withdraw records and events in memory and answers each request from them. It routes by the paths the client
- * sends; replies to the present request listeners use the envelope those listeners read (the "" key of their
- * pass-through strings), the others {"code", "msg", "data"}.
+ * strategies and scenes are given to it (defineStrategy, defineScene); it keeps users, balances, mission counts
+ * and withdraw records in memory and answers each request from them (app events are only acknowledged: the
+ * server's records keep them). It routes by the paths the client sends; replies to the present request
+ * listeners use the envelope those listeners read (the "" key of their pass-through strings), the others
+ * {"code", "msg", "data"}.
  */
 package replacement;
 
@@ -25,7 +26,6 @@ public final class RewardsEndpoints {
     private static final Map<Integer, JSONObject> strategies = new HashMap<>();
     private static final Map<String, String> scenes = new HashMap<>();
     private static final List<User> users = new ArrayList<>();
-    private static final List<JSONObject> events = new ArrayList<>();
 
     private static final class User {
         String id, appId, deviceId, name, inviterId = "", invitationCode, country;
@@ -40,7 +40,7 @@ public final class RewardsEndpoints {
 
     public static void register(ReplacementServer server) {
         server.endpoint(ROOT + "visitor", (r, s) -> visitor(body(r)));
-        server.endpoint(ROOT + "event", (r, s) -> event(body(r)));
+        server.endpoint(ROOT + "event", (r, s) -> ok(new JSONObject()));
         server.endpoint(ROOT + "strategy/config", (r, s) -> config(body(r)));
         server.endpoint(ROOT + "assets", (r, s) -> assets(body(r)));
         server.endpoint(ROOT + "withdraw", (r, s) -> withdraw(body(r)));
@@ -98,11 +98,6 @@ public final class RewardsEndpoints {
         return ok(new JSONObject().put("mId", user.id).put("mDeviceId", user.deviceId).put("mName", user.name)
                 .put("mInviterId", user.inviterId).put("mInvitationCode", user.invitationCode)
                 .put("mCountryCode", user.country));
-    }
-
-    private static synchronized ReplacementServer.Reply event(JSONObject p) throws JSONException {
-        events.add(p);
-        return ok(new JSONObject());
     }
 
     private static synchronized ReplacementServer.Reply config(JSONObject p) throws JSONException {
@@ -196,7 +191,7 @@ public final class RewardsEndpoints {
     private static synchronized ReplacementServer.Reply scene(JSONObject p) throws JSONException {
         String url = scenes.get(p.optString("scene_name"));
         return url == null ? fail(UNKNOWN, "unknown scene")
-                : ok(new JSONObject().put("mName", p.optString("scene_name")).put("mUrl", url));
+                : ok(new JSONObject().put("mUrl", url));
     }
 
     private static int timesDone(List<Long> done, JSONObject mission) {
