@@ -37,9 +37,4 @@ public class NormalAssetsInfo {
     public List<StrategyWithdrawRecord> getWithdrawRecords() {
         return mWithdrawRecords;
     }
-
-    @Override
-    public String toString() {
-        return "NormalAssetsInfo{mAssetStockList=" + mAssetStockList + ", mWithdrawRecords=" + mWithdrawRecords + "}";
-    }
 }

@@ -19,9 +19,4 @@ public class PiggyBank {
             return null;
         }
     }
-
-    @Override
-    public String toString() {
-        return "PiggyBank" + json;
-    }
 }
