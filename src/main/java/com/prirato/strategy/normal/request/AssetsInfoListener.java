@@ -1,44 +1,16 @@
 package com.prirato.strategy.normal.request;
 
-import com.prirato.base.roxhttp.JsonRequestHelper;
-import com.prirato.strategy.base.utils.LogUtil;
 import com.prirato.strategy.normal.bean.NormalAssetsInfo;
 
 import org.json.JSONObject;
 
-public class AssetsInfoListener implements JsonRequestHelper.OnRequestListener {
-    public final AssetsInfoTask task;
-
+public class AssetsInfoListener extends DataReplyListener {
     public AssetsInfoListener(AssetsInfoTask task) {
-        this.task = task;
+        super(task.callback);
     }
 
     @Override
-    public void onFail(int responseCode) {
-        this.task.callback.onFailed(5900, String.valueOf(responseCode));
-    }
-
-    @Override
-    public void onSuccess(String response) {
-        try {
-            LogUtil.d("AssetsInfoListener", "response: " + response);
-            JSONObject resp = new JSONObject(response);
-            int errcode = resp.optInt("code");
-            if (errcode == 0) {
-                JSONObject data = resp.optJSONObject("data");
-                NormalAssetsInfo info = NormalAssetsInfo.fromJson(data.toString());
-                if (info != null) {
-                    this.task.callback.onSuccess(info);
-                } else {
-                    this.task.callback.onFailed(5910, "bad data");
-                }
-            } else {
-                String msg = resp.optString("msg");
-                this.task.callback.onFailed(errcode, msg);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-            this.task.callback.onFailed(5911, "bad response");
-        }
+    Object parse(JSONObject data) {
+        return NormalAssetsInfo.fromJson(data.toString());
     }
 }
