@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -200,8 +201,10 @@ public class EnergizeManagerTest {
         assertEquals(2, server.records(RewardsEndpoints.ROOT + "mission/submit").size());
         EnergizeManager.queryAssetInfo();
         assertEquals(2.5, new JSONArray(await("UserCurrencyInfoCallBack", 2)).getJSONObject(0).getDouble("mAssetAmount"), 0);
-        String saved = RuntimeEnvironment.getApplication().getSharedPreferences("prirato_strategy", 0).getString("asset_list_311", "");
-        assertEquals(2.5, new JSONArray(saved).getJSONObject(0).getDouble("mAssetAmount"), 0);
+        // The listener saves the balances after the mission's callback returns, on its own thread.
+        SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("prirato_strategy", 0);
+        waitFor(() -> saved.getString("asset_list_311", "").contains("2.5"), "saved balances");
+        assertEquals(2.5, new JSONArray(saved.getString("asset_list_311", "")).getJSONObject(0).getDouble("mAssetAmount"), 0);
     }
 
     @Test
