@@ -2,10 +2,7 @@ package com.douzi.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.provider.Settings;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -13,19 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformMgrTest {
-    @Test
-    public void backKeyReachesTheScriptOnTheGlThread() {
-        PlatformMgr.setActivity(Robolectric.buildActivity(Cocos2dxActivity.class).setup().get());
-        PlatformMgr.onAndroidKeyDown();
-        assertTrue(ShadowLog.getLogsForTag("evalString").isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("cc.douzi.PlatformMgr.onAndroidKeyDown();", ShadowLog.getLogsForTag("evalString").get(0).msg);
-    }
-
     @Test
     public void deviceIdIsAndroidIdOrAKeptOne() {
         Cocos2dxActivity activity = Robolectric.buildActivity(Cocos2dxActivity.class).setup().get();

@@ -1,6 +1,7 @@
 package com.renrator.dominoes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,7 @@ public class GameAppTest {
     public void backKeyReachesTheScript() {
         GameActivity game = AppConsole.launch();
         assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse("not before the GL thread runs", evaluated("cc.douzi.PlatformMgr.onAndroidKeyDown();"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(evaluated("cc.douzi.PlatformMgr.onAndroidKeyDown();"));
     }
