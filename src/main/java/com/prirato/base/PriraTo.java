@@ -1,7 +1,6 @@
 package com.prirato.base;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.prirato.base.core.CommonHelper;
@@ -15,7 +14,6 @@ import org.json.JSONObject;
 /** Entry point of the SDK: keeps the context and the app's identity, and reports app events. */
 public class PriraTo {
     private static final String TAG = "PriraTo";
-    public static final int ERROR_NO_APP_ID = 1001;
 
     private static Context sContext;
     private static CommonBuilder sBuilder;
@@ -24,11 +22,7 @@ public class PriraTo {
     public static void init(Context context, CommonBuilder builder, InitCallback callback) {
         sContext = context.getApplicationContext();
         sBuilder = builder;
-        if (TextUtils.isEmpty(builder.getAppId())) {
-            callback.onFailed(ERROR_NO_APP_ID, "app id is empty");
-        } else {
-            callback.onSuccess();
-        }
+        callback.onSuccess();
     }
 
     public static Context getContext() {

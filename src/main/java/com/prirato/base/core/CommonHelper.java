@@ -33,7 +33,6 @@ public class CommonHelper {
         params.put("device_id", builder.getDeviceId());
         params.put("channel", builder.getChannel());
         params.put("user_id", ROXUser.getUserId(context));
-        params.put("package_name", context.getPackageName());
         params.put("country", Locale.getDefault().getCountry());
         return params;
     }
