@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
+import com.renrator.dominoes.BuildConfig;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -14,13 +15,12 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class ApplogManager {
 
   private static final String APPLOG_APP_ID = "YOUR_APPLOG_APP_ID";
-  private static final String CHANNEL = "10021052402";
 
   private static Cocos2dxActivity _activity;
 
   public static void init(Cocos2dxActivity activity) {
     _activity = activity;
-    AppLog.init(activity.getApplicationContext(), new InitConfig(APPLOG_APP_ID, CHANNEL));
+    AppLog.init(activity.getApplicationContext(), new InitConfig(APPLOG_APP_ID, BuildConfig.ChannelId));
   }
 
   public static void onResume(Activity activity) {
