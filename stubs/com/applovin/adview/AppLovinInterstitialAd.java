@@ -25,7 +25,6 @@ public final class AppLovinInterstitialAd {
 
     private static final class Dialog implements AppLovinInterstitialAdDialog {
         private volatile AppLovinAdDisplayListener displayListener;
-        private volatile AppLovinAdClickListener clickListener;
         private volatile AppLovinAdVideoPlaybackListener videoListener;
 
         @Override
@@ -35,7 +34,6 @@ public final class AppLovinInterstitialAd {
 
         @Override
         public void setAdClickListener(AppLovinAdClickListener listener) {
-            clickListener = listener;
         }
 
         @Override

@@ -31,9 +31,4 @@ public final class MaxAdFormat {
     public AppLovinSdkUtils.Size getSize() {
         return size;
     }
-
-    @Override
-    public String toString() {
-        return "MaxAdFormat{" + label + "}";
-    }
 }

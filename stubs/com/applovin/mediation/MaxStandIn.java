@@ -118,11 +118,6 @@ public final class MaxStandIn {
         public double getRevenue() {
             return REVENUE;
         }
-
-        @Override
-        public String toString() {
-            return "MaxAd{" + format.getLabel() + ", " + adUnitId + ", " + creativeId + "}";
-        }
     }
 
     private static final class StandInError implements MaxError {
@@ -147,11 +142,6 @@ public final class MaxStandIn {
         @Override
         public String getAdLoadFailureInfo() {
             return "";
-        }
-
-        @Override
-        public String toString() {
-            return "MaxError{code=" + code + ", message=" + message + "}";
         }
     }
 }

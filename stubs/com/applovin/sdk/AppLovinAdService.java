@@ -39,7 +39,8 @@ public class AppLovinAdService {
             @Override
             public void run() {
                 if (valid) {
-                    AppLovinAd ad = AppLovinStandIn.newAd(source);
+                    AppLovinAd ad = new AppLovinAd() {
+                    };
                     AppLovinStandIn.delivered(ad);
                     if (listener != null) listener.adReceived(ad);
                 } else if (listener != null) {

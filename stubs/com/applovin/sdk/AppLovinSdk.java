@@ -16,7 +16,6 @@ public final class AppLovinSdk {
 
     private final AppLovinSdkSettings settings = new AppLovinSdkSettings();
     private final AppLovinAdService adService;
-    private volatile String mediationProvider;
 
     private AppLovinSdk(Context context) {
         adService = new AppLovinAdService(context);
@@ -53,7 +52,6 @@ public final class AppLovinSdk {
     }
 
     public void setMediationProvider(String mediationProvider) {
-        this.mediationProvider = mediationProvider;
     }
 
     public interface SdkInitializationListener {

@@ -1,18 +1,13 @@
-/* Stand-in for AppLovin's AppLovinSdkSettings (com.applovin.sdk): plain, no network; keeps what it is given. */
+/* Stand-in for AppLovin's AppLovinSdkSettings (com.applovin.sdk): plain, no network; the settings change nothing in the stand-in, so they are not kept. */
 package com.applovin.sdk;
 
 public class AppLovinSdkSettings {
-    private volatile boolean verboseLogging;
-    private volatile boolean muted;
-
     AppLovinSdkSettings() {
     }
 
     public void setVerboseLogging(boolean verboseLogging) {
-        this.verboseLogging = verboseLogging;
     }
 
     public void setMuted(boolean muted) {
-        this.muted = muted;
     }
 }

@@ -29,10 +29,5 @@ public final class AppLovinSdkUtils {
         public int getHeight() {
             return height;
         }
-
-        @Override
-        public String toString() {
-            return width + "x" + height;
-        }
     }
 }

@@ -29,16 +29,6 @@ public final class AppLovinStandIn {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
-    /** A fresh ad; {@code source} says what it was loaded for (zone, token or size). */
-    static AppLovinAd newAd(final String source) {
-        return new AppLovinAd() {
-            @Override
-            public String toString() {
-                return "AppLovinAd[" + source + "]";
-            }
-        };
-    }
-
     static void delivered(AppLovinAd ad) {
         synchronized (delivered) {
             delivered.add(ad);

@@ -27,9 +27,4 @@ public class AdError {
     static AdError noFill(String message) {
         return new AdError(1001, message);
     }
-
-    @Override
-    public String toString() {
-        return "AdError{" + mErrorCode + ", " + mErrorMessage + "}";
-    }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Facebook Audience Network's AdSettings (com.facebook.ads): plain, no network; logs and keeps the flags. */
+/* Stand-in for Facebook Audience Network's AdSettings (com.facebook.ads): plain, no network; logs the flags. */
 package com.facebook.ads;
 
 import android.content.Context;
@@ -6,8 +6,6 @@ import android.util.Log;
 
 public class AdSettings {
     private static final String TAG = "FBAdSettings";
-    private static volatile boolean sDebugBuild;
-    private static volatile boolean sTestMode;
 
     private AdSettings() {
     }
@@ -17,20 +15,10 @@ public class AdSettings {
     }
 
     public static void setDebugBuild(boolean debugBuild) {
-        sDebugBuild = debugBuild;
         Log.d(TAG, "setDebugBuild " + debugBuild);
     }
 
     public static void setTestMode(boolean testMode) {
-        sTestMode = testMode;
         Log.d(TAG, "setTestMode " + testMode);
-    }
-
-    public static boolean isDebugBuild() {
-        return sDebugBuild;
-    }
-
-    public static boolean isTestMode() {
-        return sTestMode;
     }
 }

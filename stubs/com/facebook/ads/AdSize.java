@@ -21,9 +21,4 @@ public class AdSize {
     public int getHeight() {
         return mHeight;
     }
-
-    @Override
-    public String toString() {
-        return "AdSize{" + mWidth + "x" + mHeight + "}";
-    }
 }

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout implements Ad {
     private final String mPlacementId;
     private final AdSize mAdSize;
-    private boolean mLoaded;
     private boolean mDestroyed;
 
     public AdView(Context context, String placementId, AdSize adSize) {
@@ -24,10 +23,6 @@ public class AdView extends FrameLayout implements Ad {
         int height = Math.round(mAdSize.getHeight() * density);
         setLayoutParams(new ViewGroup.LayoutParams(width, height));
         setMinimumHeight(height);
-    }
-
-    public String getPlacementId() {
-        return mPlacementId;
     }
 
     public AdViewLoadConfigBuilder buildLoadAdConfig() {
@@ -46,15 +41,10 @@ public class AdView extends FrameLayout implements Ad {
                 }
                 return;
             }
-            mLoaded = true;
             if (listener != null) {
                 listener.onAdLoaded(this);
             }
         });
-    }
-
-    public boolean isAdLoaded() {
-        return mLoaded && !mDestroyed;
     }
 
     public boolean isAdInvalidated() {
@@ -63,18 +53,15 @@ public class AdView extends FrameLayout implements Ad {
 
     public void destroy() {
         mDestroyed = true;
-        mLoaded = false;
     }
 
     public class AdViewLoadConfigBuilder {
-        private String mBid;
         private AdListener mListener;
 
         AdViewLoadConfigBuilder() {
         }
 
         public AdViewLoadConfigBuilder withBid(String bid) {
-            mBid = bid;
             return this;
         }
 
@@ -84,16 +71,14 @@ public class AdView extends FrameLayout implements Ad {
         }
 
         public AdViewLoadConfig build() {
-            return new AdViewLoadConfig(mBid, mListener);
+            return new AdViewLoadConfig(mListener);
         }
     }
 
     public static class AdViewLoadConfig {
-        final String mBid;
         final AdListener mListener;
 
-        AdViewLoadConfig(String bid, AdListener listener) {
-            mBid = bid;
+        AdViewLoadConfig(AdListener listener) {
             mListener = listener;
         }
     }

@@ -17,10 +17,6 @@ public class InterstitialAd implements Ad {
         mPlacementId = placementId;
     }
 
-    public String getPlacementId() {
-        return mPlacementId;
-    }
-
     public InterstitialLoadAdConfigBuilder buildLoadAdConfig() {
         return new InterstitialLoadAdConfigBuilder();
     }
@@ -74,14 +70,12 @@ public class InterstitialAd implements Ad {
     }
 
     public class InterstitialLoadAdConfigBuilder {
-        private String mBid;
         private InterstitialAdListener mListener;
 
         InterstitialLoadAdConfigBuilder() {
         }
 
         public InterstitialLoadAdConfigBuilder withBid(String bid) {
-            mBid = bid;
             return this;
         }
 
@@ -91,16 +85,14 @@ public class InterstitialAd implements Ad {
         }
 
         public InterstitialLoadAdConfig build() {
-            return new InterstitialLoadAdConfig(mBid, mListener);
+            return new InterstitialLoadAdConfig(mListener);
         }
     }
 
     public static class InterstitialLoadAdConfig {
-        final String mBid;
         final InterstitialAdListener mListener;
 
-        InterstitialLoadAdConfig(String bid, InterstitialAdListener listener) {
-            mBid = bid;
+        InterstitialLoadAdConfig(InterstitialAdListener listener) {
             mListener = listener;
         }
     }

@@ -5,17 +5,10 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class MediaView extends FrameLayout {
-    private MediaViewListener mListener;
-
     public MediaView(Context context) {
         super(context);
     }
 
     public void setListener(MediaViewListener listener) {
-        mListener = listener;
-    }
-
-    public MediaViewListener getListener() {
-        return mListener;
     }
 }

@@ -4,7 +4,6 @@ package com.facebook.ads;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.View;
 
 public abstract class NativeAdBase implements Ad {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -13,7 +12,6 @@ public abstract class NativeAdBase implements Ad {
     private boolean mLoaded;
     private boolean mDestroyed;
     private boolean mImpressionLogged;
-    private View mRegisteredView;
 
     NativeAdBase(String placementId) {
         mPlacementId = placementId;
@@ -23,32 +21,14 @@ public abstract class NativeAdBase implements Ad {
         ALL
     }
 
-    public static class Image {
-        private final String mUrl;
-
-        public Image(String url) {
-            mUrl = url;
-        }
-
-        public String getUrl() {
-            return mUrl;
-        }
+    /** An image asset; the stand-in's ads have none. */
+    public abstract static class Image {
+        public abstract String getUrl();
     }
 
-    public static class Rating {
-        private final double mValue;
-
-        public Rating(double value) {
-            mValue = value;
-        }
-
-        public double getValue() {
-            return mValue;
-        }
-    }
-
-    public String getPlacementId() {
-        return mPlacementId;
+    /** A star rating; the stand-in's ads have none. */
+    public abstract static class Rating {
+        public abstract double getValue();
     }
 
     public NativeLoadAdConfigBuilder buildLoadAdConfig() {
@@ -86,8 +66,7 @@ public abstract class NativeAdBase implements Ad {
     }
 
     /* Called by the subclasses' registerViewForInteraction. */
-    void onViewRegistered(View view) {
-        mRegisteredView = view;
+    void onViewRegistered() {
         final NativeAdListener listener = mListener;
         if (isAdLoaded() && !mImpressionLogged && listener != null) {
             mImpressionLogged = true;
@@ -108,13 +87,11 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public void unregisterView() {
-        mRegisteredView = null;
     }
 
     public void destroy() {
         mDestroyed = true;
         mLoaded = false;
-        mRegisteredView = null;
     }
 
     public String getAdHeadline() {
@@ -154,7 +131,6 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public class NativeLoadAdConfigBuilder {
-        private String mBid;
         private MediaCacheFlag mMediaCacheFlag;
         private NativeAdListener mListener;
 
@@ -162,7 +138,6 @@ public abstract class NativeAdBase implements Ad {
         }
 
         public NativeLoadAdConfigBuilder withBid(String bid) {
-            mBid = bid;
             return this;
         }
 
@@ -177,17 +152,15 @@ public abstract class NativeAdBase implements Ad {
         }
 
         public NativeLoadAdConfig build() {
-            return new NativeLoadAdConfig(mBid, mMediaCacheFlag, mListener);
+            return new NativeLoadAdConfig(mMediaCacheFlag, mListener);
         }
     }
 
     public static class NativeLoadAdConfig {
-        final String mBid;
         final MediaCacheFlag mMediaCacheFlag;
         final NativeAdListener mListener;
 
-        NativeLoadAdConfig(String bid, MediaCacheFlag flag, NativeAdListener listener) {
-            mBid = bid;
+        NativeLoadAdConfig(MediaCacheFlag flag, NativeAdListener listener) {
             mMediaCacheFlag = flag;
             mListener = listener;
         }

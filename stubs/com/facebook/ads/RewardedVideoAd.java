@@ -17,10 +17,6 @@ public class RewardedVideoAd implements Ad {
         mPlacementId = placementId;
     }
 
-    public String getPlacementId() {
-        return mPlacementId;
-    }
-
     public RewardedVideoLoadAdConfigBuilder buildLoadAdConfig() {
         return new RewardedVideoLoadAdConfigBuilder();
     }
@@ -74,14 +70,12 @@ public class RewardedVideoAd implements Ad {
     }
 
     public class RewardedVideoLoadAdConfigBuilder {
-        private String mBid;
         private RewardedVideoAdListener mListener;
 
         RewardedVideoLoadAdConfigBuilder() {
         }
 
         public RewardedVideoLoadAdConfigBuilder withBid(String bid) {
-            mBid = bid;
             return this;
         }
 
@@ -91,16 +85,14 @@ public class RewardedVideoAd implements Ad {
         }
 
         public RewardedVideoLoadAdConfig build() {
-            return new RewardedVideoLoadAdConfig(mBid, mListener);
+            return new RewardedVideoLoadAdConfig(mListener);
         }
     }
 
     public static class RewardedVideoLoadAdConfig {
-        final String mBid;
         final RewardedVideoAdListener mListener;
 
-        RewardedVideoLoadAdConfig(String bid, RewardedVideoAdListener listener) {
-            mBid = bid;
+        RewardedVideoLoadAdConfig(RewardedVideoAdListener listener) {
             mListener = listener;
         }
     }

@@ -31,7 +31,6 @@ public final class IronSource {
     static final int ERROR_NO_ADS_TO_SHOW = 509;
 
     private static volatile String appKey;
-    private static volatile boolean consent;
     private static volatile ISDemandOnlyInterstitialListener interstitialListener;
     private static volatile ISDemandOnlyRewardedVideoListener rewardedVideoListener;
     private static final Set<String> readyInterstitials = new HashSet<>();
@@ -61,7 +60,6 @@ public final class IronSource {
     }
 
     public static void setConsent(boolean hasConsent) {
-        consent = hasConsent;
     }
 
     public static void onPause(Activity activity) {

@@ -12,13 +12,11 @@ public class AppLovinBidder {
     private final String mPackageName;
     private final String mPlatform;
     private final AppLovinAdFormat mAdFormat;
-    private final String mBidToken;
 
     private AppLovinBidder(Builder builder) {
         mPackageName = builder.mPackageName;
         mPlatform = builder.mPlatform;
         mAdFormat = builder.mAdFormat;
-        mBidToken = builder.mBidToken;
     }
 
     /** No bid: always null. */
@@ -40,13 +38,11 @@ public class AppLovinBidder {
         private final String mPackageName;
         private final String mPlatform;
         private final AppLovinAdFormat mAdFormat;
-        private final String mBidToken;
 
         public Builder(String packageName, String platform, AppLovinAdFormat adFormat, String bidToken) {
             mPackageName = packageName;
             mPlatform = platform;
             mAdFormat = adFormat;
-            mBidToken = bidToken;
         }
 
         public AppLovinBidder build() {

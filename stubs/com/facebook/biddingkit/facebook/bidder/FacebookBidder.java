@@ -12,14 +12,12 @@ public class FacebookBidder {
     private final String mAppId;
     private final String mPlacementId;
     private final FacebookAdBidFormat mAdBidFormat;
-    private final String mBidToken;
     private final boolean mTestMode;
 
     private FacebookBidder(Builder builder) {
         mAppId = builder.mAppId;
         mPlacementId = builder.mPlacementId;
         mAdBidFormat = builder.mAdBidFormat;
-        mBidToken = builder.mBidToken;
         mTestMode = builder.mTestMode;
     }
 
@@ -42,14 +40,12 @@ public class FacebookBidder {
         private final String mAppId;
         private final String mPlacementId;
         private final FacebookAdBidFormat mAdBidFormat;
-        private final String mBidToken;
         private boolean mTestMode;
 
         public Builder(String appId, String placementId, FacebookAdBidFormat adBidFormat, String bidToken) {
             mAppId = appId;
             mPlacementId = placementId;
             mAdBidFormat = adBidFormat;
-            mBidToken = bidToken;
         }
 
         public Builder setTestMode(boolean testMode) {
