@@ -51,7 +51,7 @@ public class AdLoader {
                     if (adListener != null) {
                         adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST,
                                 "Invalid request: the ad unit id is empty.", "com.google.android.gms.ads",
-                                null, newResponseInfo()));
+                                newResponseInfo()));
                     }
                     return;
                 }
@@ -72,7 +72,7 @@ public class AdLoader {
     }
 
     private static ResponseInfo newResponseInfo() {
-        return new ResponseInfo("stand-in-native-" + NEXT_RESPONSE.incrementAndGet(), null, null);
+        return new ResponseInfo("stand-in-native-" + NEXT_RESPONSE.incrementAndGet());
     }
 
     public static class Builder {

@@ -3,10 +3,7 @@ package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-/** A request: holds the network extras bundles it was built with. */
+/** A request; the stand-in serves every request alike, so its network extras are not kept. */
 public class AdRequest {
     public static final int ERROR_CODE_INTERNAL_ERROR = 0;
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
@@ -14,25 +11,16 @@ public class AdRequest {
     public static final int ERROR_CODE_NO_FILL = 3;
     public static final int ERROR_CODE_APP_ID_MISSING = 8;
 
-    private final Map<Class<?>, Bundle> networkExtras;
-
-    protected AdRequest(Map<Class<?>, Bundle> networkExtras) {
-        this.networkExtras = new LinkedHashMap<>(networkExtras);
+    protected AdRequest() {
     }
 
     public static class Builder {
-        private final Map<Class<?>, Bundle> networkExtras = new LinkedHashMap<>();
-
-        public Builder() {
-        }
-
         public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
-            this.networkExtras.put(adapterClass, networkExtras);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(networkExtras);
+            return new AdRequest();
         }
     }
 }

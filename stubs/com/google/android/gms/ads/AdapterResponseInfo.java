@@ -3,33 +3,13 @@ package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
-/** One adapter's part of a response. getCredentials() is never null. */
-public class AdapterResponseInfo {
-    private final String adapterClassName;
-    private final AdError adError;
-    private final Bundle credentials;
-    private final long latencyMillis;
+/** One adapter's part of a response; the stand-in's responses have none (not mediated). */
+public abstract class AdapterResponseInfo {
+    public abstract String getAdapterClassName();
 
-    public AdapterResponseInfo(String adapterClassName, AdError adError, Bundle credentials, long latencyMillis) {
-        this.adapterClassName = adapterClassName;
-        this.adError = adError;
-        this.credentials = credentials != null ? credentials : new Bundle();
-        this.latencyMillis = latencyMillis;
-    }
+    public abstract AdError getAdError();
 
-    public String getAdapterClassName() {
-        return adapterClassName;
-    }
+    public abstract Bundle getCredentials();
 
-    public AdError getAdError() {
-        return adError;
-    }
-
-    public Bundle getCredentials() {
-        return credentials;
-    }
-
-    public long getLatencyMillis() {
-        return latencyMillis;
-    }
+    public abstract long getLatencyMillis();
 }

@@ -1,12 +1,12 @@
 /* Stand-in for Google Mobile Ads' LoadAdError (com.google.android.gms.ads): plain, no network. */
 package com.google.android.gms.ads;
 
-/** A load failure; carries the response info of the failed request (may be null). */
+/** A load failure; carries the response info of the failed request. */
 public class LoadAdError extends AdError {
     private final ResponseInfo responseInfo;
 
-    public LoadAdError(int code, String message, String domain, AdError cause, ResponseInfo responseInfo) {
-        super(code, message, domain, cause);
+    public LoadAdError(int code, String message, String domain, ResponseInfo responseInfo) {
+        super(code, message, domain);
         this.responseInfo = responseInfo;
     }
 

@@ -8,16 +8,15 @@ import android.os.Looper;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-/** Process-wide settings; initialize posts completion to the main looper. */
+/**
+ * Process-wide settings, not kept (the stand-in plays no sound and serves every device alike);
+ * initialize posts completion to the main looper.
+ */
 public class MobileAds {
-    private static volatile RequestConfiguration requestConfiguration;
-    private static volatile boolean appMuted;
-
     private MobileAds() {
     }
 
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 
     public static void initialize(Context context, final OnInitializationCompleteListener listener) {
@@ -34,6 +33,5 @@ public class MobileAds {
     }
 
     public static void setAppMuted(boolean muted) {
-        appMuted = muted;
     }
 }

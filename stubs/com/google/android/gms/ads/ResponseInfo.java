@@ -1,7 +1,6 @@
 /* Stand-in for Google Mobile Ads' ResponseInfo (com.google.android.gms.ads): plain, no network. */
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -11,20 +10,13 @@ import java.util.List;
  */
 public class ResponseInfo {
     private final String responseId;
-    private final String mediationAdapterClassName;
-    private final List<AdapterResponseInfo> adapterResponses;
 
-    public ResponseInfo(String responseId, String mediationAdapterClassName,
-                        List<AdapterResponseInfo> adapterResponses) {
+    public ResponseInfo(String responseId) {
         this.responseId = responseId;
-        this.mediationAdapterClassName = mediationAdapterClassName;
-        this.adapterResponses = adapterResponses == null
-                ? Collections.<AdapterResponseInfo>emptyList()
-                : Collections.unmodifiableList(new ArrayList<>(adapterResponses));
     }
 
     public String getMediationAdapterClassName() {
-        return mediationAdapterClassName;
+        return null;
     }
 
     public String getResponseId() {
@@ -32,6 +24,6 @@ public class ResponseInfo {
     }
 
     public List<AdapterResponseInfo> getAdapterResponses() {
-        return adapterResponses;
+        return Collections.emptyList();
     }
 }

@@ -3,13 +3,10 @@ package com.google.android.gms.ads;
 
 /** The stand-in's native ads have no video: no content, duration 0, callbacks never called. */
 public class VideoController {
-    private VideoLifecycleCallbacks videoLifecycleCallbacks;
-
     VideoController() {
     }
 
     public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
-        this.videoLifecycleCallbacks = callbacks;
     }
 
     public boolean hasVideoContent() {

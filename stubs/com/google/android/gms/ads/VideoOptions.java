@@ -1,27 +1,18 @@
 /* Stand-in for Google Mobile Ads' VideoOptions (com.google.android.gms.ads): plain, no network. */
 package com.google.android.gms.ads;
 
-/** Video settings: whether videos start muted. */
+/** Video settings; the stand-in's ads have no video, so they are not kept. */
 public class VideoOptions {
-    private final boolean startMuted;
-
-    private VideoOptions(boolean startMuted) {
-        this.startMuted = startMuted;
+    private VideoOptions() {
     }
 
     public static class Builder {
-        private boolean startMuted = true;
-
-        public Builder() {
-        }
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(startMuted);
+            return new VideoOptions();
         }
     }
 }

@@ -5,15 +5,12 @@ import android.content.Context;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-/** A plain empty view that remembers its image scale type. */
+/** A plain empty view; the stand-in's ads have no media to scale. */
 public class MediaView extends FrameLayout {
-    private ImageView.ScaleType imageScaleType;
-
     public MediaView(Context context) {
         super(context);
     }
 
     public void setImageScaleType(ImageView.ScaleType scaleType) {
-        this.imageScaleType = scaleType;
     }
 }
