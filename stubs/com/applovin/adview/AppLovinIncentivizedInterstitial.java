@@ -83,37 +83,6 @@ public class AppLovinIncentivizedInterstitial {
         if (shown == preloaded) {
             preloaded = null;
         }
-        AppLovinStandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (displayListener != null) displayListener.adDisplayed(shown);
-            }
-        });
-        AppLovinStandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (videoListener != null) videoListener.videoPlaybackBegan(shown);
-            }
-        });
-        AppLovinStandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (videoListener != null) videoListener.videoPlaybackEnded(shown, 100.0, true);
-            }
-        });
-        AppLovinStandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (rewardListener != null) {
-                    rewardListener.userRewardVerified(shown, AppLovinStandIn.rewardResponse());
-                }
-            }
-        });
-        AppLovinStandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (displayListener != null) displayListener.adHidden(shown);
-            }
-        });
+        AppLovinStandIn.postShow(shown, displayListener, videoListener, rewardListener);
     }
 }

@@ -53,30 +53,7 @@ public final class AppLovinInterstitialAd {
                 Log.w("AppLovinSdk", "showAndRender: no ad to show");
                 return;
             }
-            AppLovinStandIn.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (displayListener != null) displayListener.adDisplayed(ad);
-                }
-            });
-            AppLovinStandIn.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (videoListener != null) videoListener.videoPlaybackBegan(ad);
-                }
-            });
-            AppLovinStandIn.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (videoListener != null) videoListener.videoPlaybackEnded(ad, 100.0, true);
-                }
-            });
-            AppLovinStandIn.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (displayListener != null) displayListener.adHidden(ad);
-                }
-            });
+            AppLovinStandIn.postShow(ad, displayListener, videoListener, null);
         }
     }
 }

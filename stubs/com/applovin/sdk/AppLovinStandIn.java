@@ -1,7 +1,7 @@
 /*
  * Stand-in plumbing shared by the AppLovin stand-ins (com.applovin.sdk and com.applovin.adview);
- * not an AppLovin type. Posts callbacks to the main looper and keeps the ads the ad service has
- * delivered and that are not shown yet.
+ * not an AppLovin type. Posts callbacks (and a show's sequence of them) to the main looper and
+ * keeps the ads the ad service has delivered and that are not shown yet.
  */
 package com.applovin.sdk;
 
@@ -25,7 +25,7 @@ public final class AppLovinStandIn {
     private AppLovinStandIn() {
     }
 
-    public static void post(Runnable runnable) {
+    static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 
@@ -56,8 +56,32 @@ public final class AppLovinStandIn {
         }
     }
 
+    /**
+     * Posts a show of {@code ad} to the main looper: adDisplayed, video began, video ended (fully
+     * watched), userRewardVerified (when a reward listener is given), adHidden, in that order.
+     */
+    public static void postShow(final AppLovinAd ad, final AppLovinAdDisplayListener displayListener,
+                                final AppLovinAdVideoPlaybackListener videoListener,
+                                final AppLovinAdRewardListener rewardListener) {
+        post(() -> {
+            if (displayListener != null) displayListener.adDisplayed(ad);
+        });
+        post(() -> {
+            if (videoListener != null) videoListener.videoPlaybackBegan(ad);
+        });
+        post(() -> {
+            if (videoListener != null) videoListener.videoPlaybackEnded(ad, 100.0, true);
+        });
+        if (rewardListener != null) {
+            post(() -> rewardListener.userRewardVerified(ad, rewardResponse()));
+        }
+        post(() -> {
+            if (displayListener != null) displayListener.adHidden(ad);
+        });
+    }
+
     /** The response map given to userRewardVerified: never null. */
-    public static Map<String, String> rewardResponse() {
+    private static Map<String, String> rewardResponse() {
         Map<String, String> map = new HashMap<>();
         map.put("currency", REWARD_CURRENCY);
         map.put("amount", REWARD_AMOUNT);
