@@ -25,7 +25,6 @@ public final class AppLovinInterstitialAd {
 
     private static final class Dialog implements AppLovinInterstitialAdDialog {
         private volatile AppLovinAdDisplayListener displayListener;
-        private volatile AppLovinAdClickListener clickListener;
         private volatile AppLovinAdVideoPlaybackListener videoListener;
 
         @Override
@@ -35,7 +34,6 @@ public final class AppLovinInterstitialAd {
 
         @Override
         public void setAdClickListener(AppLovinAdClickListener listener) {
-            clickListener = listener;
         }
 
         @Override
@@ -55,30 +53,7 @@ public final class AppLovinInterstitialAd {
                 Log.w("AppLovinSdk", "showAndRender: no ad to show");
                 return;
             }
-            AppLovinStandIn.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (displayListener != null) displayListener.adDisplayed(ad);
-                }
-            });
-            AppLovinStandIn.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (videoListener != null) videoListener.videoPlaybackBegan(ad);
-                }
-            });
-            AppLovinStandIn.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (videoListener != null) videoListener.videoPlaybackEnded(ad, 100.0, true);
-                }
-            });
-            AppLovinStandIn.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (displayListener != null) displayListener.adHidden(ad);
-                }
-            });
+            AppLovinStandIn.postShow(ad, displayListener, videoListener, null);
         }
     }
 }
