@@ -73,7 +73,7 @@ public class TorneRelAdsManagerTest {
     @Test
     public void initStartsTheSdkWithConsentTheChannelAndTheShippedConfig() {
         assertTrue(TorneRelAds.getDefault().isGdprConsent());
-        assertEquals("10021052402", TorneRelAds.getDefault().getSegment().getChannel());
+        assertEquals("10021052402", SdkCore.getInstance().getSegment().getChannel());
         assertEquals("YOUR_TORNEREL_APP_ID", TorneRelAds.getDefault().getAppId());
         assertTrue(SdkCore.getInstance().getConfig() != null);
     }

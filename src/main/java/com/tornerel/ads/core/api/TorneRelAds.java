@@ -32,8 +32,6 @@ public abstract class TorneRelAds {
 
     public abstract void setSegment(Segment segment);
 
-    public abstract Segment getSegment();
-
     public abstract boolean isNetworkDebugMode(Network network);
 
     public abstract boolean isNetworkTestMode(Network network);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
-import com.tornerel.ads.core.api.TorneRelAds;
 import com.tornerel.ads.core.api.model.AdType;
 import com.tornerel.ads.core.api.model.BannerAdSize;
 import com.tornerel.ads.core.api.model.Network;
@@ -14,6 +13,7 @@ import com.tornerel.ads.core.internal.adconfig.model.Config;
 import com.tornerel.ads.core.internal.adconfig.model.Global;
 import com.tornerel.ads.core.internal.adconfig.model.LineItem;
 import com.tornerel.ads.core.internal.adconfig.model.TipsConfig;
+import com.tornerel.ads.core.internal.adcore.SdkCore;
 import com.tornerel.ads.core.internal.utils.DeviceUtil;
 
 import org.json.JSONArray;
@@ -97,7 +97,7 @@ public class ConfigRequest {
 
     /** Adds who is asking: app, SDK, device and user settings. */
     public static void appendCommonParams(Context context, JSONObject body) throws Exception {
-        TorneRelAds ads = TorneRelAds.getDefault();
+        SdkCore ads = SdkCore.getInstance();
         body.put("app_id", ads.getAppId());
         body.put("sdk_version", SDK_VERSION);
         body.put("pkg", context.getPackageName());

@@ -116,7 +116,7 @@ public class SdkCore extends TorneRelAds {
         this.segment = segment;
     }
 
-    @Override
+    /** The segment set before init, for the SDK's requests. */
     public Segment getSegment() {
         return segment;
     }
