@@ -46,7 +46,7 @@ public class SdkCore extends TorneRelAds {
         this.context = app.getApplicationContext();
         this.appId = appId;
         SpUtil.getDefault().init(context);
-        ActivityLifecycleManager.getInstance().register(app);
+        app.registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());
         RewardTipsHelper.getInstance().startListening();
         LogUtil.d(TAG, "init " + appId);
         try {

@@ -16,21 +16,12 @@ public class ActivityLifecycleManager implements Application.ActivityLifecycleCa
     private static final ActivityLifecycleManager INSTANCE = new ActivityLifecycleManager();
 
     private final List<LifecycleListener> listeners = new CopyOnWriteArrayList<>();
-    private Application application;
 
     private ActivityLifecycleManager() {
     }
 
     public static ActivityLifecycleManager getInstance() {
         return INSTANCE;
-    }
-
-    /** Listens to app's activities; once per application. */
-    public synchronized void register(Application app) {
-        if (application != app) {
-            application = app;
-            app.registerActivityLifecycleCallbacks(this);
-        }
     }
 
     public void addListener(LifecycleListener listener) {
