@@ -21,14 +21,12 @@ public abstract class CustomAd {
 
     private final Context context;
     private final ILineItem lineItem;
-    private final AdConfig adConfig;
+    private final AdConfig adConfig = new AdConfig();
     final ListenerProxy proxy = new ListenerProxy();
 
     CustomAd(Context context, ILineItem lineItem) {
         this.context = context;
         this.lineItem = lineItem;
-        this.adConfig = lineItem instanceof LineItem && ((LineItem) lineItem).getAdConfig() != null
-                ? ((LineItem) lineItem).getAdConfig() : new AdConfig();
         setTag();
     }
 
@@ -55,8 +53,9 @@ public abstract class CustomAd {
         return adConfig;
     }
 
+    /** No ad of the app is given a scene. */
     public String getSceneId() {
-        return adConfig.getSceneId();
+        return null;
     }
 
     protected LifecycleListener getLifecycleListener() {

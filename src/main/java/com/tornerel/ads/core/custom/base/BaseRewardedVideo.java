@@ -17,13 +17,11 @@ public abstract class BaseRewardedVideo {
 
     private final ILineItem lineItem;
     private final RewardedVideoAdListener adListener;
-    private final AdConfig adConfig;
+    private final AdConfig adConfig = new AdConfig();
 
     public BaseRewardedVideo(Context context, ILineItem lineItem, RewardedVideoAdListener adListener) {
         this.lineItem = lineItem;
         this.adListener = adListener;
-        this.adConfig = lineItem instanceof LineItem && ((LineItem) lineItem).getAdConfig() != null
-                ? ((LineItem) lineItem).getAdConfig() : new AdConfig();
     }
 
     public RewardedVideoAdListener getAdListener() {

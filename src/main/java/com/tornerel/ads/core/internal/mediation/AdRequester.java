@@ -3,7 +3,6 @@ package com.tornerel.ads.core.internal.mediation;
 import android.app.Activity;
 import android.content.Context;
 
-import com.tornerel.ads.core.api.ad.config.AdConfig;
 import com.tornerel.ads.core.api.model.AdType;
 import com.tornerel.ads.core.api.model.BannerAdSize;
 import com.tornerel.ads.core.custom.CustomAd;
@@ -22,7 +21,6 @@ public class AdRequester {
 
     private final Context context;
     private final AdType adType;
-    private final AdConfig adConfig = new AdConfig();
     private String adUnitId;
     private Object listener;
     private int count = 1;
@@ -59,10 +57,6 @@ public class AdRequester {
         this.listener = listener;
     }
 
-    public AdConfig getAdConfig() {
-        return adConfig;
-    }
-
     public void setCount(int count) {
         this.count = count;
     }
@@ -90,7 +84,6 @@ public class AdRequester {
             lineItem.setBannerAdSize(BannerAdSize.BANNER_320_50);
         }
         lineItem.setCount(count);
-        lineItem.setAdConfig(adConfig);
     }
 
     public void loadAd() {

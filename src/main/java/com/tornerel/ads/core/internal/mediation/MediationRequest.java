@@ -314,7 +314,7 @@ public class MediationRequest {
         Slot(LineItem lineItem) {
             this.lineItem = lineItem;
             this.info = new TrackerInfo(adUnit.getId(), adUnit.getName(), adUnit.getAdType().getType(),
-                    owner.getAdConfig().getSceneId(), lineItem, lineItem.getNetworkAdUnitId());
+                    null, lineItem, lineItem.getNetworkAdUnitId());
         }
 
         void build() throws Exception {

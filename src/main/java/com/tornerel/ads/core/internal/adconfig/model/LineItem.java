@@ -1,6 +1,5 @@
 package com.tornerel.ads.core.internal.adconfig.model;
 
-import com.tornerel.ads.core.api.ad.config.AdConfig;
 import com.tornerel.ads.core.api.model.AdType;
 import com.tornerel.ads.core.api.model.BannerAdSize;
 import com.tornerel.ads.core.api.model.ILineItem;
@@ -11,7 +10,7 @@ import java.util.Map;
 
 /**
  * A line item. The config holds the originals; each load works on its own copy, which also carries
- * that load's values (banner size, feed count, ad config, bid price, the secondary line item).
+ * that load's values (banner size, feed count, bid price, the secondary line item).
  */
 public class LineItem implements ILineItem {
     private static final String[] NETWORK_AD_UNIT_KEYS = {"adunit_id", "placement_id", "zone_id", "instance_id"};
@@ -25,7 +24,6 @@ public class LineItem implements ILineItem {
     private float ecpm;
     private BannerAdSize bannerAdSize;
     private int count = 1;
-    private AdConfig adConfig;
     private volatile SecondaryLineItem secondaryLineItem;
 
     public LineItem(String id, String name, Network network, AdType adType, float ecpm, boolean headerBidding,
@@ -109,14 +107,6 @@ public class LineItem implements ILineItem {
 
     public void setCount(int count) {
         this.count = count;
-    }
-
-    public AdConfig getAdConfig() {
-        return adConfig;
-    }
-
-    public void setAdConfig(AdConfig adConfig) {
-        this.adConfig = adConfig;
     }
 
     /** The placement the network knows this line item by. */
