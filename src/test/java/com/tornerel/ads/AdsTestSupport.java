@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.tornerel.ads.core.api.TorneRelAdLoader;
 import com.tornerel.ads.core.api.TorneRelAds;
 import com.tornerel.ads.core.api.listener.AdError;
 import com.tornerel.ads.core.api.model.ILineItem;
@@ -20,15 +21,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Starts the SDK as the app does, then switches it to the test config; records listener calls. */
+/**
+ * Starts the SDK as the app does, then switches it to the test config; records listener calls. The
+ * rewarded videos TorneRelAdLoader keeps for the process are dropped, as a fresh process has none.
+ */
 public final class AdsTestSupport {
     /** Every tracker call, "method:lineItemId" or "method" for ad unit events. */
     public static final Recorder TRACKER = new Recorder();
@@ -41,6 +47,9 @@ public final class AdsTestSupport {
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
+        Field rewardedVideos = TorneRelAdLoader.class.getDeclaredField("rewardedVideos");
+        rewardedVideos.setAccessible(true);
+        ((Map<?, ?>) rewardedVideos.get(null)).clear();
         TorneRelAds.getDefault().init(RuntimeEnvironment.getApplication(), "YOUR_TORNEREL_APP_ID");
         TorneRelAdsTracker.getInstance().registerListener(TRACKER_LISTENER);
         TRACKER.clear();

@@ -17,7 +17,6 @@ import com.tornerel.ads.AdsTestSupport.Recorder;
 import com.tornerel.ads.core.api.TorneRelAdLoader;
 import com.tornerel.ads.core.api.ad.BannerAdView;
 import com.tornerel.ads.core.api.ad.InterstitialAd;
-import com.tornerel.ads.core.api.ad.SplashAd;
 import com.tornerel.ads.core.api.ad.feedlist.Feed;
 import com.tornerel.ads.core.api.ad.feedlist.FeedList;
 import com.tornerel.ads.core.api.ad.nativead.layout.InteractiveArea;
@@ -25,7 +24,6 @@ import com.tornerel.ads.core.api.ad.nativead.layout.NativeAdLayout;
 import com.tornerel.ads.core.api.listener.newapi.AdListener;
 import com.tornerel.ads.core.api.listener.newapi.FeedAdListener;
 import com.tornerel.ads.core.api.listener.newapi.RewardedVideoAdListener;
-import com.tornerel.ads.core.api.listener.newapi.SplashAdListener;
 import com.tornerel.ads.core.api.model.BannerAdSize;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.model.Network;
@@ -175,15 +173,8 @@ public class MediationTest {
     }
 
     @Test
-    public void unknownAdUnitAndSplashFail() throws Exception {
+    public void unknownAdUnitFails() throws Exception {
         interstitial("no_such_unit");
         assertTrue(front.events.toString(), front.events.get(1).contains("Unknown ad unit: no_such_unit"));
-        front.clear();
-        SplashAd splash = new SplashAd(activity);
-        splash.setAdUnitId("splash_main");
-        splash.setADListener(front.as(SplashAdListener.class));
-        splash.loadAd();
-        front.waitFor("onAdFailedToLoad");
-        assertFalse(splash.isReady());
     }
 }

@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -52,18 +53,14 @@ public class RewardVerifierTest {
         Context context = RuntimeEnvironment.getApplication();
         LineItem lineItem = new LineItem("li", "li", Network.ADMOB, AdType.REWARDED_VIDEO, 3f, false, null,
                 Map.of("adunit_id", "admob-rv"));
-        String[] answer = new String[2];
+        AtomicReference<List<String>> answer = new AtomicReference<>();
         RewardVerifier.requestToken(context, lineItem, null, "request-1", AdContentInfo.InteractionType.UNKNOWN,
-                (requestId, token) -> {
-                    answer[0] = requestId;
-                    answer[1] = token;
-                });
-        waitFor(() -> answer[1] != null);
+                (requestId, token) -> answer.set(List.of(requestId, token)));
+        waitFor(() -> answer.get() != null);
 
         List<ReplacementServer.Record> records = server.records(RewardTokenEndpoint.TOKEN_PATH);
         byte[] body = records.get(records.size() - 1).body;
-        assertEquals("request-1", answer[0]);
-        assertEquals(RewardTokenEndpoint.tokenFor(body), answer[1]);
+        assertEquals(List.of("request-1", RewardTokenEndpoint.tokenFor(body)), answer.get());
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(md5(DeviceUtil.getEncryptKey(context)), "AES"),
                 new IvParameterSpec(md5(DeviceUtil.getEncryptIv(context))));
