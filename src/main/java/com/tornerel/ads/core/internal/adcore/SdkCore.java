@@ -46,7 +46,7 @@ public class SdkCore extends TorneRelAds {
         this.context = app.getApplicationContext();
         this.appId = appId;
         SpUtil.getDefault().init(context);
-        ActivityLifecycleManager.getInstance().register(app);
+        app.registerActivityLifecycleCallbacks(ActivityLifecycleManager.getInstance());
         RewardTipsHelper.getInstance().startListening();
         LogUtil.d(TAG, "init " + appId);
         try {
@@ -116,7 +116,7 @@ public class SdkCore extends TorneRelAds {
         this.segment = segment;
     }
 
-    @Override
+    /** The segment set before init, for the SDK's requests. */
     public Segment getSegment() {
         return segment;
     }
