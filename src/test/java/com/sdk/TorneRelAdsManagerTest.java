@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 import replacement.ProbeEmbedEndpoints;
@@ -217,8 +218,10 @@ public class TorneRelAdsManagerTest {
         assertTrue(container.getChildAt(0) instanceof MaxNativeAdView);
         assertEquals("TorneRelAdManager.nativeAdCb('onAdShown', '{\"type\":3,\"networkId\":47,"
                 + "\"unitId\":\"max_native\",\"ecpm\":1}');", logs("evalString").get(0));
-        waitFor(() -> ProbeEmbedEndpoints.EVENTS.stream().anyMatch(e -> e.contains("w_ad_imp")));
-        JSONObject imp = new JSONObject(ProbeEmbedEndpoints.EVENTS.stream().filter(e -> e.contains("w_ad_imp")).findFirst()
+        // An earlier test's ads may still report their impressions: read this ad's.
+        Predicate<String> thisImp = e -> e.contains("w_ad_imp") && e.contains("max_native");
+        waitFor(() -> ProbeEmbedEndpoints.EVENTS.stream().anyMatch(thisImp));
+        JSONObject imp = new JSONObject(ProbeEmbedEndpoints.EVENTS.stream().filter(thisImp).findFirst()
                 .get()).getJSONObject("params");
         Map<String, Object> params = new HashMap<>();
         imp.keys().forEachRemaining(key -> params.put(key, imp.opt(key)));
