@@ -124,12 +124,16 @@ public class TorneRelAdsManagerTest {
         assertTrue(logs("AppEventsLogger").isEmpty());
     }
 
-    /** No network serves splash ads: the load fails, which the code only logs. */
+    /** The first call only loads the splash ad; the next one shows the ready ad. */
     @Test
-    public void splashAdLoadsWhenNotReadyAndOnlyLogsItsFailure() throws Exception {
+    public void splashAdLoadsWhenNotReadyAndTheNextCallShowsIt() throws Exception {
         TorneRelAdsManager.showSplashAd("splash_main");
-        waitFor(() -> logs("showSplashAdOnUI").stream().anyMatch(msg -> msg.startsWith("onAdFailedToLoad")));
+        waitFor(() -> logs("showSplashAdOnUI").contains("onAdLoaded: AdMob splash"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(logs("evalString").isEmpty());
+        TorneRelAdsManager.showSplashAd("splash_main");
+        waitForScript("TorneRelAdManager.splashAdCb('onAdShown','{\"type\":7,\"networkId\":2,"
+                + "\"unitId\":\"splash_admob\",\"ecpm\":5}');");
     }
 
     @Test

@@ -83,6 +83,20 @@ public class GameAppTest {
     }
 
     @Test
+    public void splashWithItsAdUnitShowsTheAdAndOpensTheGameWhenItCloses() throws Exception {
+        shadowOf(AppConsole.launch()).clearNextStartedActivities();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashAdActivity.class)
+                .putExtra("adIndex", "splash_main");
+        SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class, intent).setup().get();
+        AdsTestSupport.waitFor(() -> splash.isFinishing() && evaluated("TorneRelAdManager.splashAdCb('onAdShown',"
+                + "'{\"type\":7,\"networkId\":2,\"unitId\":\"splash_admob\",\"ecpm\":5}');"));
+        assertEquals(GameActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull("the load cancels the 3 s fallback", shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void firstRunReportsInstallOnceAndAppStartIsThrottledFor150s() throws Exception {
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class, AppConsole.launch().getIntent());
         AdsTestSupport.waitFor(() -> events("dmn_install") == 1 && events("w_app_start") == 1);

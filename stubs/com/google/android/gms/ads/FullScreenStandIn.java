@@ -1,8 +1,8 @@
 /*
  * Stand-in plumbing shared by the Google Mobile Ads full-screen ad stand-ins (InterstitialAd,
- * RewardedAd and RewardedInterstitialAd extend it); not a Google Mobile Ads type. load: a non-empty
- * ad unit id posts onAdLoaded(ad), an empty or null one posts onAdFailedToLoad(INVALID_REQUEST), both
- * to the main looper. show: posts shown, the paid event (if a listener is set), the reward (for the
+ * RewardedAd, RewardedInterstitialAd and AppOpenAd extend it); not a Google Mobile Ads type. load: a
+ * non-empty ad unit id posts onAdLoaded(ad), an empty or null one posts onAdFailedToLoad(INVALID_REQUEST),
+ * both to the main looper. show: posts shown, the paid event (if a listener is set), the reward (for the
  * rewarded formats: type "reward", amount 1), then dismissed; an ad shows once, a second show posts
  * onAdFailedToShowFullScreenContent.
  */

@@ -5,11 +5,12 @@ import android.view.ViewGroup;
 
 import com.tornerel.ads.core.api.listener.newapi.SplashAdListener;
 import com.tornerel.ads.core.api.model.AdType;
+import com.tornerel.ads.core.custom.CustomAd;
 import com.tornerel.ads.core.internal.mediation.AdRequester;
 
 /**
- * A splash ad of one ad unit, drawn into the given container. The SDK has no splash adapter, so every
- * load ends in onAdFailedToLoad.
+ * A splash ad of one ad unit. With a container (the splash screen's), the loaded ad shows at once;
+ * without one, it waits for showAd.
  */
 public class SplashAd {
     private final Activity activity;
@@ -19,6 +20,14 @@ public class SplashAd {
     public SplashAd(Activity activity) {
         this.activity = activity;
         this.requester = new AdRequester(activity, AdType.SPLASH);
+        requester.setOnLoadedHook(new AdRequester.OnLoadedHook() {
+            @Override
+            public void onLoaded(CustomAd adapter) {
+                if (container != null) {
+                    showAd();
+                }
+            }
+        });
     }
 
     public void setAdUnitId(String adUnitId) {

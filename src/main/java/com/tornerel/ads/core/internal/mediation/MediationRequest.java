@@ -24,6 +24,7 @@ import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.custom.CustomAd;
 import com.tornerel.ads.core.custom.CustomInterstitial;
 import com.tornerel.ads.core.custom.CustomRewardedVideo;
+import com.tornerel.ads.core.custom.CustomSplash;
 import com.tornerel.ads.core.internal.adconfig.model.AdUnit;
 import com.tornerel.ads.core.internal.adconfig.model.Config;
 import com.tornerel.ads.core.internal.adconfig.model.LineItem;
@@ -251,6 +252,8 @@ public class MediationRequest {
             ((CustomInterstitial) slot.adapter).showAd(activity);
         } else if (slot.adapter instanceof CustomRewardedVideo) {
             ((CustomRewardedVideo) slot.adapter).showAd(activity);
+        } else if (slot.adapter instanceof CustomSplash) {
+            ((CustomSplash) slot.adapter).showAd(activity);
         }
     }
 
@@ -287,6 +290,7 @@ public class MediationRequest {
             case REWARDED_VIDEO: pkg = "rewardedvideo"; format = "RewardedVideo"; break;
             case NATIVE: pkg = "nativead"; format = "Native"; break;
             case FEED_LIST: pkg = "feedlist"; format = "FeedList"; break;
+            case SPLASH: pkg = "splash"; format = "Splash"; break;
             default: return null;
         }
         String prefix;
