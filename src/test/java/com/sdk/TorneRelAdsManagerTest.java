@@ -170,13 +170,13 @@ public class TorneRelAdsManagerTest {
                 + "\"unitId\":\"interstitial_admob\",\"ecpm\":8}');");
     }
 
-    /** The banner is a MAX line item: its eCPM is the served ad's (revenue 0.001 -> 1), not the config's 3. */
+    /** The banner's top line item is AdMob's. */
     @Test
     public void bannerShowsInItsContainerAndHideEmptiesIt() throws Exception {
         TorneRelAdsManager.hideBanner();
         TorneRelAdsManager.showBannerAd("banner_main");
-        waitForScript("TorneRelAdManager.bannerAdCb('onAdShown','{\"type\":1,\"networkId\":47,"
-                + "\"unitId\":\"banner_max\",\"ecpm\":1}');");
+        waitForScript("TorneRelAdManager.bannerAdCb('onAdShown','{\"type\":1,\"networkId\":2,"
+                + "\"unitId\":\"banner_admob\",\"ecpm\":5}');");
         assertEquals("TorneRelAdManager.bannerAdCb('onAdLoaded')", logs("evalString").get(0));
         ViewGroup container = frame.findViewById(R.id.banner_ad_container);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, container.getLayoutParams().width);

@@ -49,9 +49,7 @@ public class AdLoader {
                 if (adUnitId == null || adUnitId.isEmpty()) {
                     pendingLoads.decrementAndGet();
                     if (adListener != null) {
-                        adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST,
-                                "Invalid request: the ad unit id is empty.", "com.google.android.gms.ads",
-                                newResponseInfo()));
+                        adListener.onAdFailedToLoad(LoadAdError.emptyAdUnitId(newResponseInfo()));
                     }
                     return;
                 }

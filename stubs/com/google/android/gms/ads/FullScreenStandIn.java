@@ -36,8 +36,7 @@ public abstract class FullScreenStandIn {
     protected void postLoad(final Runnable loaded, final Consumer<LoadAdError> failed) {
         handler.post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                failed.accept(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST,
-                        "Invalid request: the ad unit id is empty.", DOMAIN, responseInfo));
+                failed.accept(LoadAdError.emptyAdUnitId(responseInfo));
             } else {
                 loaded.run();
             }

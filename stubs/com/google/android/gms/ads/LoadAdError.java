@@ -10,6 +10,12 @@ public class LoadAdError extends AdError {
         this.responseInfo = responseInfo;
     }
 
+    /** The stand-ins' failure for a load with an empty or null ad unit id; not a Google Mobile Ads member. */
+    static LoadAdError emptyAdUnitId(ResponseInfo responseInfo) {
+        return new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Invalid request: the ad unit id is empty.",
+                "com.google.android.gms.ads", responseInfo);
+    }
+
     public ResponseInfo getResponseInfo() {
         return responseInfo;
     }

@@ -28,4 +28,9 @@ public abstract class CustomNative extends CustomAd {
     }
 
     protected abstract View getAdView(NativeAdLayout adLayout);
+
+    /** For NativeAd.getAdView: draws the loaded ad into the layout. */
+    public final View renderAd(NativeAdLayout adLayout) {
+        return getAdView(adLayout);
+    }
 }

@@ -6,6 +6,7 @@ import static com.tornerel.ads.AdsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import com.tornerel.ads.core.api.ad.BannerAdView;
 import com.tornerel.ads.core.api.ad.InterstitialAd;
 import com.tornerel.ads.core.api.ad.feedlist.Feed;
 import com.tornerel.ads.core.api.ad.feedlist.FeedList;
+import com.tornerel.ads.core.api.ad.nativead.NativeAd;
 import com.tornerel.ads.core.api.ad.nativead.layout.InteractiveArea;
 import com.tornerel.ads.core.api.ad.nativead.layout.NativeAdLayout;
 import com.tornerel.ads.core.api.listener.newapi.AdListener;
@@ -118,18 +120,43 @@ public class MediationTest {
         assertNotNull(((AdUnitInfo) TRACKER.args.get(TRACKER.events.indexOf("onAdUnitShown"))).getAdContentInfo());
     }
 
+    /** Facebook, AdMob and Ad Manager (adaptive) banners. */
     @Test
     public void bannerPutsTheLoadedViewInItselfAndReportsItsImpression() throws Exception {
-        BannerAdView banner = new BannerAdView(activity);
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(banner);
-        banner.setAdUnitId("banner_facebook");
-        banner.setAdSize(BannerAdSize.BANNER_300_250);
-        banner.setADListener(front.as(AdListener.class));
-        banner.loadAd();
-        front.waitFor("onAdShown:fb_banner");
-        assertEquals("onAdLoaded:fb_banner", front.events.get(0));
-        assertEquals(1, banner.getChildCount());
-        assertEquals(BannerAdSize.BANNER_300_250, ((ILineItem) front.args.get(0)).getBannerAdSize());
+        String[][] table = {{"banner_facebook", "fb_banner"}, {"banner_admob", "admob_banner"}, {"banner_adx", "adx_banner"}};
+        for (String[] row : table) {
+            front.clear();
+            BannerAdView banner = new BannerAdView(activity);
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(banner);
+            banner.setAdUnitId(row[0]);
+            banner.setAdSize(BannerAdSize.BANNER_300_250);
+            banner.setADListener(front.as(AdListener.class));
+            banner.loadAd();
+            front.waitFor("onAdShown:" + row[1]);
+            assertEquals("onAdLoaded:" + row[1], front.events.get(0));
+            assertEquals(1, banner.getChildCount());
+            assertEquals(BannerAdSize.BANNER_300_250, ((ILineItem) front.args.get(0)).getBannerAdSize());
+        }
+    }
+
+    /** AdMob, Ad Manager and Facebook (native mode 0 and 1) native ads. */
+    @Test
+    public void nativeAdGivesAViewThatReportsItsImpression() throws Exception {
+        String[][] table = {{"native_admob", "admob_native"}, {"native_adx", "adx_native"},
+                {"native_facebook", "fb_native"}, {"native_facebook_banner", "fb_native_banner"}};
+        for (String[] row : table) {
+            front.clear();
+            NativeAd nativeAd = new NativeAd(activity);
+            nativeAd.setAdUnitId(row[0]);
+            nativeAd.setADListener(front.as(AdListener.class));
+            assertNull(nativeAd.getAdView(NativeAdLayout.getLargeLayout1()));
+            nativeAd.loadAd();
+            front.waitFor("onAdLoaded:" + row[1]);
+            assertTrue(nativeAd.isReady());
+            View view = nativeAd.getAdView(NativeAdLayout.getLargeLayout1().setInteractiveArea(InteractiveArea.All()));
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
+            front.waitFor("onAdShown:" + row[1]);
+        }
     }
 
     @Test
