@@ -1,12 +1,14 @@
 /*
  * Stand-in plumbing shared by the AppLovin MAX stand-ins (com.applovin.mediation.*); not a MAX
- * type. Posts callbacks to the main looper and makes the ads, errors and rewards they report.
+ * type. Posts callbacks (and the clicks of tapped ad views) to the main looper and makes the ads,
+ * errors and rewards they report.
  */
 package com.applovin.mediation;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -30,6 +32,16 @@ public final class MaxStandIn {
 
     public static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    /** From now on a tap on the view posts {@code click} to the main looper: one click a tap. */
+    public static void postOnTap(View view, final Runnable click) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                post(click);
+            }
+        });
     }
 
     public static boolean isValidAdUnitId(String adUnitId) {

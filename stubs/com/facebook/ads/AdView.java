@@ -1,4 +1,4 @@
-/* Stand-in for Facebook Audience Network's AdView (com.facebook.ads): a plain empty FrameLayout of the requested size; load reports onAdLoaded (or onError for an empty placement id), posted to the main looper. */
+/* Stand-in for Facebook Audience Network's AdView (com.facebook.ads): a plain empty FrameLayout of the requested size; load reports onAdLoaded (or onError for an empty placement id), posted to the main looper; a tap on the loaded banner reports onAdClicked, posted. */
 package com.facebook.ads;
 
 import android.content.Context;
@@ -42,6 +42,12 @@ public class AdView extends FrameLayout implements Ad {
                 return;
             }
             if (listener != null) {
+                // From now on a tap on the banner reports one click, posted.
+                setOnClickListener(v -> new Handler(Looper.getMainLooper()).post(() -> {
+                    if (!mDestroyed) {
+                        listener.onAdClicked(this);
+                    }
+                }));
                 listener.onAdLoaded(this);
             }
         });

@@ -23,6 +23,6 @@ public class NativeAd extends NativeAdBase {
 
     public void registerViewForInteraction(View view, MediaView mediaView, MediaView adIconView,
                                            List<View> clickableViews) {
-        onViewRegistered();
+        onViewRegistered(view, clickableViews);
     }
 }

@@ -1,9 +1,13 @@
-/* Stand-in for Facebook Audience Network's NativeAdBase (com.facebook.ads): plain, no network; load reports onMediaDownloaded (with MediaCacheFlag.ALL) then onAdLoaded, or onError for an empty placement id, posted to the main looper; registering a view reports onLoggingImpression once, posted. Text getters return fixed non-null strings; icon, cover image and rating are null. */
+/* Stand-in for Facebook Audience Network's NativeAdBase (com.facebook.ads): plain, no network; load reports onMediaDownloaded (with MediaCacheFlag.ALL) then onAdLoaded, or onError for an empty placement id, posted to the main looper; registering a view reports onLoggingImpression once, posted, and from then on a tap on a clickable view reports onAdClicked, posted. Text getters return fixed non-null strings; icon, cover image and rating are null. */
 package com.facebook.ads;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
+
+import java.util.Collections;
+import java.util.List;
 
 public abstract class NativeAdBase implements Ad {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -65,9 +69,21 @@ public abstract class NativeAdBase implements Ad {
         mLoaded = true;
     }
 
-    /* Called by the subclasses' registerViewForInteraction. */
-    void onViewRegistered() {
+    /* Called by the subclasses' registerViewForInteraction: the clickable views, or the view without them, take taps. */
+    void onViewRegistered(View view, List<View> clickableViews) {
         final NativeAdListener listener = mListener;
+        if (isAdLoaded() && listener != null) {
+            for (View tapped : clickableViews != null && !clickableViews.isEmpty() ? clickableViews
+                    : Collections.singletonList(view)) {
+                if (tapped != null) {
+                    tapped.setOnClickListener(v -> mMainHandler.post(() -> {
+                        if (!mDestroyed) {
+                            listener.onAdClicked(this);
+                        }
+                    }));
+                }
+            }
+        }
         if (isAdLoaded() && !mImpressionLogged && listener != null) {
             mImpressionLogged = true;
             mMainHandler.post(() -> {

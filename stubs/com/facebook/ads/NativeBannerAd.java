@@ -12,6 +12,6 @@ public class NativeBannerAd extends NativeAdBase {
     }
 
     public void registerViewForInteraction(View view, MediaView adIconView, List<View> clickableViews) {
-        onViewRegistered();
+        onViewRegistered(view, clickableViews);
     }
 }

@@ -4,7 +4,8 @@
  * reports onInterstitialAdReady(id) / onRewardedVideoAdLoadSuccess(id) on that listener, posted to
  * the main looper; an empty or null id reports the load failure (posted). Show reports opened,
  * (rewarded), closed, posted in that order; a show with nothing loaded reports the show failure.
- * A banner loads once init was given a non-empty app key, and fails otherwise (posted).
+ * A banner loads once init was given a non-empty app key, and fails otherwise (posted); a tap on a
+ * loaded banner reports onBannerAdClicked (posted).
  */
 package com.ironsource.mediationsdk;
 
@@ -13,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
@@ -90,6 +92,19 @@ public final class IronSource {
                 BannerListener l = banner.listener;
                 if (banner.destroyed || l == null) return;
                 if (initialized) {
+                    // From now on a tap on the banner reports one click, posted.
+                    banner.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    BannerListener tapped = banner.listener;
+                                    if (!banner.destroyed && tapped != null) tapped.onBannerAdClicked();
+                                }
+                            });
+                        }
+                    });
                     l.onBannerAdLoaded();
                 } else {
                     l.onBannerAdLoadFailed(new IronSourceError(ERROR_INVALID_REQUEST,

@@ -2,6 +2,7 @@
  * Stand-in for AppLovin MAX's MaxAdView (com.applovin.mediation.ads): plain, no network; an empty
  * FrameLayout of the format's size. loadAd with a non-empty ad unit id reports onAdLoaded and then
  * onAdRevenuePaid, each posted to the main looper; an empty id reports onAdLoadFailed (posted).
+ * Once loaded, a tap on the view reports onAdClicked (posted).
  * No auto refresh: one loadAd gives one result.
  */
 package com.applovin.mediation.ads;
@@ -62,11 +63,20 @@ public class MaxAdView extends FrameLayout {
             return;
         }
         final MaxStandIn.StandInAd ad = MaxStandIn.newAd(adUnitId, format);
+        final Runnable click = new Runnable() {
+            @Override
+            public void run() {
+                MaxAdViewAdListener l = listener;
+                if (!destroyed && l != null) l.onAdClicked(ad);
+            }
+        };
         MaxStandIn.post(new Runnable() {
             @Override
             public void run() {
                 MaxAdViewAdListener l = listener;
-                if (!destroyed && l != null) l.onAdLoaded(ad);
+                if (destroyed || l == null) return;
+                MaxStandIn.postOnTap(MaxAdView.this, click);
+                l.onAdLoaded(ad);
             }
         });
         MaxStandIn.post(new Runnable() {

@@ -2,7 +2,8 @@
  * Stand-in for AppLovin MAX's MaxNativeAdLoader (com.applovin.mediation.nativeAds): plain, no
  * network. Each loadAd with a non-empty ad unit id reports onNativeAdLoaded with a fresh, rendered
  * MaxNativeAdView and then onAdRevenuePaid, each posted to the main looper; an empty id reports
- * onNativeAdLoadFailed (posted). render sets the call-to-action text.
+ * onNativeAdLoadFailed (posted). render sets the call-to-action text; from then on a tap on the view
+ * reports onNativeAdClicked to this loader's listener (posted).
  */
 package com.applovin.mediation.nativeAds;
 
@@ -65,9 +66,16 @@ public class MaxNativeAdLoader {
         });
     }
 
-    public void render(MaxNativeAdView view, MaxAd ad) {
+    public void render(MaxNativeAdView view, final MaxAd ad) {
         if (view != null && ad != null) {
             view.getCallToActionButton().setText(CALL_TO_ACTION);
+            MaxStandIn.postOnTap(view, new Runnable() {
+                @Override
+                public void run() {
+                    MaxNativeAdListener l = listener;
+                    if (l != null) l.onNativeAdClicked(ad);
+                }
+            });
         }
     }
 

@@ -16,13 +16,14 @@ import java.util.List;
 /**
  * A text-only native ad made by AdLoader: headline, body, advertiser and call to action are set;
  * no icon, no images, no rating, price or store; its media has no video. The first
- * NativeAdView.setNativeAd with it posts onAdImpression to the loader's AdListener.
+ * NativeAdView.setNativeAd with it posts onAdImpression to the loader's AdListener, which also
+ * hears the clicks on the view's asset views.
  */
 public abstract class NativeAd {
     private final String adUnitId;
     private final ResponseInfo responseInfo;
     private final MediaContent mediaContent;
-    private final AdListener adListener;
+    final AdListener adListener;
     private boolean impressionReported;
     private boolean destroyed;
 
