@@ -30,6 +30,14 @@ public final class ProbeEmbedSupport {
     }
 
     public static Activity start() throws Exception {
+        pointAtReplacement();
+        Activity activity = AdsTestSupport.startSdk();
+        startEmbedAndProbe();
+        return activity;
+    }
+
+    /** Points the report and event URLs at the replacement server, with nothing kept there yet. */
+    public static void pointAtReplacement() throws Exception {
         // The framework reads the emulated clock (1970 at first), the app's code the real one: as on a device, one time
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         String base = ReplacementServer.start().baseUrl();
@@ -39,7 +47,10 @@ public final class ProbeEmbedSupport {
         flushEvents();
         ProbeEmbedEndpoints.EVENTS.clear();
         ProbeEmbedEndpoints.REPORTS.clear();
-        Activity activity = AdsTestSupport.startSdk();
+    }
+
+    /** Starts the embed SDK and the probe after the ad SDK, as GameApplication does. */
+    public static void startEmbedAndProbe() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // As in a new process: the timer handler, which keeps the first context it is given, is made anew
         Field timerHandler = TimerHandler.class.getDeclaredField("mHandler");
@@ -48,7 +59,6 @@ public final class ProbeEmbedSupport {
         EmbedManager.init(app);
         ProbeSdkManager.init(app);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
     }
 
     /** Hands an event to every tracker listener, as the ad SDK core does. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +41,7 @@ import java.util.stream.Collectors;
 
 import replacement.ProbeEmbedEndpoints;
 import replacement.ReplacementServer;
+import we.studio.embed.EmbedConstant;
 
 @RunWith(RobolectricTestRunner.class)
 public class TorneRelAdsManagerTest {
@@ -229,5 +232,52 @@ public class TorneRelAdsManagerTest {
         TorneRelAdsManager.removeNativeAd();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, container.getChildCount());
+    }
+
+    /** A tap reaches the first view, depth first, that takes clicks, as a finger on it would. */
+    private static boolean tap(View view) {
+        if (view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tap(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void tapOnceShown(String callback, int containerId) throws Exception {
+        waitFor(() -> logs("evalString").stream().anyMatch(script -> script.startsWith(callback + "('onAdShown'")));
+        assertTrue(tap(frame.findViewById(containerId)));
+        waitForScript(callback + "('onAdClicked')");
+    }
+
+    /**
+     * A tap on a shown banner, feed ad and MAX native ad tells the script once each; the banner's and the feed's
+     * clicks, which go through the ad SDK, also reach the embed SDK and the probe once each, and the bounce-rate
+     * timer they start is reported once, when the game comes back.
+     */
+    @Test
+    public void aTapOnAShownAdIsOneClick() throws Exception {
+        ProbeEmbedSupport.pointAtReplacement();
+        ProbeEmbedSupport.startEmbedAndProbe();
+        TorneRelAdsManager.showBannerAd("banner_main");
+        tapOnceShown("TorneRelAdManager.bannerAdCb", R.id.banner_ad_container);
+        TorneRelAdsManager.showFeedAd("feed_list_main");
+        tapOnceShown("TorneRelAdManager.feedAdCb", R.id.feed_ad_container);
+        TorneRelAdsManager.playNativeAd("1", "max_native");
+        tapOnceShown("TorneRelAdManager.nativeAdCb", R.id.native_ad_container);
+        Robolectric.buildActivity(Cocos2dxActivity.class).setup();
+        ProbeEmbedSupport.flushEvents();
+        assertEquals(1, ProbeEmbedSupport.events("w_ad_bounce_rate").size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(EmbedConstant.getBRThreshold() + 1));
+        ProbeEmbedSupport.flushEvents();
+        assertEquals(3, logs("evalString").stream().filter(script -> script.endsWith("('onAdClicked')")).count());
+        assertEquals(List.of("banner_main", "feed_list_main"), ProbeEmbedSupport.events("w_ad_click").stream()
+                .map(event -> event.optJSONObject("params").optString("source")).collect(Collectors.toList()));
+        // The probe names the last impression's ad, which may be an earlier ad's (mUploadInfo): count the reports
+        assertEquals(2, ProbeEmbedSupport.kept(ProbeEmbedEndpoints.REPORTS, "click").size());
+        assertEquals(1, ProbeEmbedSupport.events("w_ad_bounce_rate").size());
     }
 }

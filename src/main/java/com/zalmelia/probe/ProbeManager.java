@@ -108,6 +108,9 @@ public class ProbeManager {
 
     @Override
     public void onAdClicked(final TrackerInfo trackerInfo) {
+      // Reported once, outside the per-listener action, as the impression is.
+      TrackReporter.report(TorneRelAds.getDefault().getContext(),
+          mUploadInfo != null ? mUploadInfo : trackerInfo, "click");
       invokeAllListeners(new Action<TrackerListener>() {
         @Override
         public void invoke(TrackerListener listener) {
@@ -116,13 +119,9 @@ public class ProbeManager {
           // after a later unrelated impression uses that newer info.
           if (mUploadInfo != null) {
             listener.onAdClicked(mUploadInfo);
-            // The report sits inside the per-listener action, so it is sent once for each
-            // registered listener, and not at all when no listener is registered.
-            TrackReporter.report(TorneRelAds.getDefault().getContext(), mUploadInfo, "click");
             return;
           }
           listener.onAdClicked(trackerInfo);
-          TrackReporter.report(TorneRelAds.getDefault().getContext(), trackerInfo, "click");
         }
       });
     }
