@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * A plain empty FrameLayout of its ad size. loadAd posts onAdLoaded to the main looper for a non-empty
  * ad unit id, onAdFailedToLoad(INVALID_REQUEST) for an empty or null one; a destroyed view reports nothing.
+ * Once loaded, a tap on the view reports a click (see ClickStandIn).
  */
 public abstract class BaseAdView extends FrameLayout {
     private static final AtomicInteger NEXT_RESPONSE = new AtomicInteger();
@@ -52,6 +53,7 @@ public abstract class BaseAdView extends FrameLayout {
                 listener.onAdFailedToLoad(LoadAdError.emptyAdUnitId(
                         new ResponseInfo("stand-in-banner-" + NEXT_RESPONSE.incrementAndGet())));
             } else {
+                ClickStandIn.reportClicksOnTap(this, listener);
                 listener.onAdLoaded();
             }
         });
