@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.appsflyer.AppsFlyerLibCore;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
+import com.renrator.dominoes.AppConsole;
 import com.renrator.dominoes.R;
 import com.tornerel.ads.core.api.TorneRelAdLoader;
 import com.tornerel.ads.core.api.TorneRelAds;
@@ -79,9 +80,9 @@ public class TorneRelAdsManagerTest {
         assertTrue(SdkCore.getInstance().getConfig() != null);
     }
 
-    /** Robolectric has no Play Store: the referrer client reports setup finished with FEATURE_NOT_SUPPORTED. */
+    /** Robolectric has no Play Store until the test installs one: the client reports FEATURE_NOT_SUPPORTED. */
     @Test
-    public void setActivityActivatesFacebookAndCachesTheReferrerCheck() {
+    public void setActivityActivatesFacebookAndCachesTheReferrerCheck() throws Exception {
         AppsFlyerLibCore.getSharedPreferences(activity).edit().clear().commit();
         TorneRelAdsManager.setActivity(activity, frame);
         assertEquals(List.of("activateApp " + activity.getPackageName(), "logEvent fb_mobile_activate_app",
@@ -97,6 +98,15 @@ public class TorneRelAdsManagerTest {
         TorneRelAdsManager.setActivity(activity, frame);
         assertTrue(TorneRelAdsManager.IsOrganicPlatform());
         assertTrue(logs("obtainReferrer IsOrganicPlatform responseCode").isEmpty());
+
+        // With a Play Store on the device, the client reads its referrer and the result is cached.
+        AppConsole.installPlayStore("utm_source=google-play&utm_medium=organic");
+        AppsFlyerLibCore.getSharedPreferences(activity).edit().clear().commit();
+        TorneRelAdsManager.setActivity(activity, frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("0"), logs("obtainReferrer IsOrganicPlatform responseCode"));
+        assertEquals(List.of("Organic"), logs("obtainReferrer IsOrganicPlatform"));
+        assertTrue(AppsFlyerLibCore.getSharedPreferences(activity).getBoolean("is_organic", false));
     }
 
     @Test

@@ -2,8 +2,13 @@ package com.renrator.dominoes;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+
+import com.google.android.finsky.externalreferrer.GetInstallReferrerService;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.BeforeClass;
@@ -14,8 +19,11 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -61,6 +69,28 @@ public class AppConsole {
         return server;
     }
 
+    /**
+     * Puts Google Play on the Robolectric device: its package, in a version the install-referrer client
+     * accepts, and its referrer service, started with the given referrer and bound by the client's intent.
+     */
+    public static void installPlayStore(String referrer) throws Exception {
+        ComponentName name = new ComponentName(GetInstallReferrerService.PACKAGE, GetInstallReferrerService.class.getName());
+        PackageInfo store = new PackageInfo();
+        store.packageName = name.getPackageName();
+        store.versionCode = GetInstallReferrerService.VERSION_CODE;
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(store);
+        packages.addServiceIfNotPresent(name);
+        packages.addIntentFilterForService(name, new IntentFilter(GetInstallReferrerService.ACTION));
+        Intent start = new Intent().setComponent(name).putExtra(GetInstallReferrerService.EXTRA_REFERRER, referrer);
+        GetInstallReferrerService service = Robolectric.buildService(GetInstallReferrerService.class, start)
+                .create().startCommand(0, 1).get();
+        ShadowApplication device = shadowOf(RuntimeEnvironment.getApplication());
+        device.setComponentNameAndServiceForBindService(name,
+                service.onBind(new Intent(GetInstallReferrerService.ACTION).setComponent(name)));
+        device.setUnbindServiceCallsOnServiceDisconnected(false); // as on a device: unbinding is no disconnection
+    }
+
     /** Starts the launcher and follows it to the game; returns the game activity. */
     public static GameActivity launch() {
         SplashAdActivity splash = Robolectric.buildActivity(SplashAdActivity.class).setup().get();
@@ -103,6 +133,10 @@ public class AppConsole {
 
         @Test
         public void run() throws Exception {
+            String referrer = System.getProperty("play.install_referrer");
+            if (referrer != null) {
+                installPlayStore(referrer);
+            }
             GameActivity game = launch();
             settle(500);
             printScripts();
