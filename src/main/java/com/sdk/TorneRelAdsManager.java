@@ -780,16 +780,17 @@ public class TorneRelAdsManager {
                     callNativeFunc("TorneRelAdManager.nativeAdCb('onAdClicked')");
                 }
             });
-            _nativeAdLoader.setRevenueListener(new MaxAdRevenueListener() {
-                @Override
-                public void onAdRevenuePaid(final MaxAd ad) {
-                    // Ad revenue paid; report the impression.
-                    NoTaurusXHelper.send_w_ad_impForMax(_activity,ad);
-                }
-            });
+            _nativeAdLoader.setRevenueListener(_nativeAdRevenueListener);
         }
         _nativeAdLoader.loadAd();
     }
+    // Ad revenue paid (the ad was shown); report the impression. Preloaded ads report theirs too.
+    private static final MaxAdRevenueListener _nativeAdRevenueListener = new MaxAdRevenueListener() {
+        @Override
+        public void onAdRevenuePaid(final MaxAd ad) {
+            NoTaurusXHelper.send_w_ad_impForMax(_activity,ad);
+        }
+    };
     private static void ShowMaxNativeAdView(final String type , final String adId){
         if(_nativeAdList == null){
             _nativeAdList = new ArrayList();
@@ -883,9 +884,10 @@ public class TorneRelAdsManager {
             _MaxNativeAdViewList = new ArrayList();
         }
         Log.w("preloadNativeAdOnUI", adId );
-        // Preloading uses a separate, throwaway loader with no revenue or click listener. Its ads
-        // go into the same queues that ShowMaxNativeAdView consumes.
+        // Preloading uses a separate, throwaway loader with the shared revenue listener but no click
+        // listener. Its ads go into the same queues that ShowMaxNativeAdView consumes.
         MaxNativeAdLoader nativeAdLoader = new MaxNativeAdLoader(adId, _activity);
+        nativeAdLoader.setRevenueListener(_nativeAdRevenueListener);
         nativeAdLoader.setNativeAdListener(new MaxNativeAdListener() {
             @Override
             public void onNativeAdLoaded(final MaxNativeAdView nativeAdView, MaxAd ad) {
