@@ -214,7 +214,7 @@ public class TorneRelAdsManagerTest {
         assertEquals(0f, TorneRelAdsManager.getecpm(null), 0);
     }
 
-    /** A preloaded ad is shown at once; the shared loader's ads report their impressions to the event endpoint. */
+    /** A preloaded ad is shown at once and reports its impression to the event endpoint; the ads queued behind it report none. */
     @Test
     public void nativeAdShowsFromMaxAndReportsItsImpression() throws Exception {
         System.setProperty("embed.event_url", ReplacementServer.start().baseUrl() + "event");
@@ -230,6 +230,7 @@ public class TorneRelAdsManagerTest {
                 + "\"unitId\":\"max_native\",\"ecpm\":1}');", logs("evalString").get(0));
         // An earlier test's ads may still report their impressions: read this ad's.
         Predicate<String> thisImp = e -> e.contains("w_ad_imp") && e.contains("max_native");
+        assertEquals(1, logs("EmbedSDK").stream().filter(e -> e.startsWith("report")).filter(thisImp).count());
         waitFor(() -> ProbeEmbedEndpoints.EVENTS.stream().anyMatch(thisImp));
         JSONObject imp = new JSONObject(ProbeEmbedEndpoints.EVENTS.stream().filter(thisImp).findFirst()
                 .get()).getJSONObject("params");

@@ -1,8 +1,9 @@
 /*
  * Stand-in for AppLovin MAX's MaxNativeAdLoader (com.applovin.mediation.nativeAds): plain, no
  * network. Each loadAd with a non-empty ad unit id reports onNativeAdLoaded with a fresh, rendered
- * MaxNativeAdView and then onAdRevenuePaid, each posted to the main looper; an empty id reports
- * onNativeAdLoadFailed (posted). render sets the call-to-action text.
+ * MaxNativeAdView, posted to the main looper; an empty id reports onNativeAdLoadFailed (posted).
+ * render sets the call-to-action text; an ad's revenue is paid once, when a view rendered with it is
+ * first attached to a window (its impression): onAdRevenuePaid, posted.
  */
 package com.applovin.mediation.nativeAds;
 
@@ -13,6 +14,10 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxStandIn;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 public class MaxNativeAdLoader {
     /** Call-to-action text of every stand-in native ad. */
     static final String CALL_TO_ACTION = "Learn More";
@@ -21,6 +26,8 @@ public class MaxNativeAdLoader {
     private final Context context;
     private volatile MaxNativeAdListener listener;
     private volatile MaxAdRevenueListener revenueListener;
+    /** Ads whose revenue was paid, until they are destroyed. */
+    private final Set<MaxAd> paid = Collections.synchronizedSet(new HashSet<MaxAd>());
 
     public MaxNativeAdLoader(String adUnitId, Context context) {
         this.adUnitId = adUnitId;
@@ -56,22 +63,28 @@ public class MaxNativeAdLoader {
                 if (l != null) l.onNativeAdLoaded(view, ad);
             }
         });
-        MaxStandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                MaxAdRevenueListener l = revenueListener;
-                if (l != null) l.onAdRevenuePaid(ad);
-            }
-        });
     }
 
-    public void render(MaxNativeAdView view, MaxAd ad) {
+    public void render(MaxNativeAdView view, final MaxAd ad) {
         if (view != null && ad != null) {
             view.getCallToActionButton().setText(CALL_TO_ACTION);
+            view.onAttached = new Runnable() {
+                @Override
+                public void run() {
+                    if (!paid.add(ad)) return;
+                    MaxStandIn.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            MaxAdRevenueListener l = revenueListener;
+                            if (l != null) l.onAdRevenuePaid(ad);
+                        }
+                    });
+                }
+            };
         }
     }
 
     public void destroy(MaxAd ad) {
-        // Nothing is held for an ad.
+        paid.remove(ad);
     }
 }

@@ -28,4 +28,15 @@ public class MaxNativeAdView extends FrameLayout {
     public Button getCallToActionButton() {
         return callToActionButton;
     }
+
+    /** Set by the loader's render: pays the rendered ad's revenue (once) when the view is attached to a window. */
+    Runnable onAttached;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (onAttached != null) {
+            onAttached.run();
+        }
+    }
 }
