@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.appsflyer.AppsFlyerLibCore;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
+import com.renrator.dominoes.AppConsole;
 import com.renrator.dominoes.R;
 import com.tornerel.ads.core.api.TorneRelAdLoader;
 import com.tornerel.ads.core.api.TorneRelAds;
@@ -82,9 +83,9 @@ public class TorneRelAdsManagerTest {
         assertTrue(SdkCore.getInstance().getConfig() != null);
     }
 
-    /** Robolectric has no Play Store: the referrer client reports setup finished with FEATURE_NOT_SUPPORTED. */
+    /** Robolectric has no Play Store until the test installs one: the client reports FEATURE_NOT_SUPPORTED. */
     @Test
-    public void setActivityActivatesFacebookAndCachesTheReferrerCheck() {
+    public void setActivityActivatesFacebookAndCachesTheReferrerCheck() throws Exception {
         AppsFlyerLibCore.getSharedPreferences(activity).edit().clear().commit();
         TorneRelAdsManager.setActivity(activity, frame);
         assertEquals(List.of("activateApp " + activity.getPackageName(), "logEvent fb_mobile_activate_app",
@@ -100,6 +101,15 @@ public class TorneRelAdsManagerTest {
         TorneRelAdsManager.setActivity(activity, frame);
         assertTrue(TorneRelAdsManager.IsOrganicPlatform());
         assertTrue(logs("obtainReferrer IsOrganicPlatform responseCode").isEmpty());
+
+        // With a Play Store on the device, the client reads its referrer and the result is cached.
+        AppConsole.installPlayStore("utm_source=google-play&utm_medium=organic");
+        AppsFlyerLibCore.getSharedPreferences(activity).edit().clear().commit();
+        TorneRelAdsManager.setActivity(activity, frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("0"), logs("obtainReferrer IsOrganicPlatform responseCode"));
+        assertEquals(List.of("Organic"), logs("obtainReferrer IsOrganicPlatform"));
+        assertTrue(AppsFlyerLibCore.getSharedPreferences(activity).getBoolean("is_organic", false));
     }
 
     @Test
@@ -211,7 +221,7 @@ public class TorneRelAdsManagerTest {
         assertEquals(0f, TorneRelAdsManager.getecpm(null), 0);
     }
 
-    /** A preloaded ad is shown at once; the shared loader's ads report their impressions to the event endpoint. */
+    /** A preloaded ad is shown at once and reports its impression to the event endpoint; the ads queued behind it report none. */
     @Test
     public void nativeAdShowsFromMaxAndReportsItsImpression() throws Exception {
         System.setProperty("embed.event_url", ReplacementServer.start().baseUrl() + "event");
@@ -227,6 +237,7 @@ public class TorneRelAdsManagerTest {
                 + "\"unitId\":\"max_native\",\"ecpm\":1}');", logs("evalString").get(0));
         // An earlier test's ads may still report their impressions: read this ad's.
         Predicate<String> thisImp = e -> e.contains("w_ad_imp") && e.contains("max_native");
+        assertEquals(1, logs("EmbedSDK").stream().filter(e -> e.startsWith("report")).filter(thisImp).count());
         waitFor(() -> ProbeEmbedEndpoints.EVENTS.stream().anyMatch(thisImp));
         JSONObject imp = new JSONObject(ProbeEmbedEndpoints.EVENTS.stream().filter(thisImp).findFirst()
                 .get()).getJSONObject("params");

@@ -1,9 +1,10 @@
 /*
  * Stand-in for AppLovin MAX's MaxNativeAdLoader (com.applovin.mediation.nativeAds): plain, no
  * network. Each loadAd with a non-empty ad unit id reports onNativeAdLoaded with a fresh, rendered
- * MaxNativeAdView and then onAdRevenuePaid, each posted to the main looper; an empty id reports
- * onNativeAdLoadFailed (posted). render sets the call-to-action text; from then on a tap on the view
- * reports onNativeAdClicked to this loader's listener (posted).
+ * MaxNativeAdView, posted to the main looper; an empty id reports onNativeAdLoadFailed (posted).
+ * render sets the call-to-action text; from then on a tap on the view reports onNativeAdClicked to
+ * this loader's listener, and the ad's revenue is paid once, when the view is first attached to a
+ * window (its impression): onAdRevenuePaid; both posted.
  */
 package com.applovin.mediation.nativeAds;
 
@@ -57,13 +58,6 @@ public class MaxNativeAdLoader {
                 if (l != null) l.onNativeAdLoaded(view, ad);
             }
         });
-        MaxStandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                MaxAdRevenueListener l = revenueListener;
-                if (l != null) l.onAdRevenuePaid(ad);
-            }
-        });
     }
 
     public void render(MaxNativeAdView view, final MaxAd ad) {
@@ -76,6 +70,22 @@ public class MaxNativeAdLoader {
                     if (l != null) l.onNativeAdClicked(ad);
                 }
             });
+            view.onAttached = new Runnable() {
+                private boolean paid;
+
+                @Override
+                public void run() {
+                    if (paid) return;
+                    paid = true;
+                    MaxStandIn.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            MaxAdRevenueListener l = revenueListener;
+                            if (l != null) l.onAdRevenuePaid(ad);
+                        }
+                    });
+                }
+            };
         }
     }
 
