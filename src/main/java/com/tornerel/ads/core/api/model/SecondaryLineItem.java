@@ -1,6 +1,4 @@
-package com.sdk.notaurusx.common;
-
-import com.tornerel.ads.core.api.model.Network;
+package com.tornerel.ads.core.api.model;
 
 /**
  * Immutable view over a Builder; each getter reads the builder's field at call time.
