@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.tornerel.ads.AdsTestSupport;
+import com.zalmelia.probe.report.HttpPoster;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,8 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import replacement.ProbeEmbedEndpoints;
+import we.studio.embed.EmbedImpl;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = GameApplication.class, shadows = ShadowMultiDex.class)
@@ -48,6 +52,21 @@ public class GameAppTest {
     @Before
     public void reset() throws Exception {
         ShadowLog.clear();
+        // An earlier test's launch may still have events queued on the poster's one thread: let them
+        // arrive before clearing, so they are not counted as this test's.
+        CountDownLatch sent = new CountDownLatch(1);
+        HttpPoster.post(System.getProperty(EmbedImpl.EVENT_URL_PROPERTY), "{}", new HttpPoster.Callback() {
+            @Override
+            public void onSuccess(String response) {
+                sent.countDown();
+            }
+
+            @Override
+            public void onFail(int code) {
+                sent.countDown();
+            }
+        });
+        assertTrue(sent.await(20, TimeUnit.SECONDS));
         ProbeEmbedEndpoints.EVENTS.clear();
         Field hideTime = GameActivity.class.getDeclaredField("_hideTime");
         hideTime.setAccessible(true);
