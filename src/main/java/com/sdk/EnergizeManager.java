@@ -132,12 +132,11 @@ public class EnergizeManager{
   }
 
   /**
-   * Only one NativeScene is ever created. Later calls reuse it even when SceneName is different,
-   * so the first name stays in use.
+   * One NativeScene is kept and reused while SceneName stays the same; another name replaces it.
    */
   public static void onShowNativeScene(String SceneName){
     Log.d("EnergizeManager",  " onShowNativeScene " + SceneName );
-    if(NatScene == null){
+    if(NatScene == null || !NatScene.getSceneName().equals(SceneName)){
       NatScene = new NativeScene(_activity.getApplicationContext(), SceneName);
     }
     

@@ -834,6 +834,7 @@ public class TorneRelAdsManager {
         {
             // Destroy the previously shown ad before a new one is shown.
             _nativeAdLoader.destroy(_nativeAd);
+            _nativeAd = null;
             Log.w("playNativeAdOnUI", " Clean up");
         }
         if(_nativeAdContainer == null){
@@ -965,11 +966,10 @@ public class TorneRelAdsManager {
                                 } else {
                                     int index = installReferrer.indexOf("utm_medium=organic");
 
-                                    // The referrer counts as organic only when
-                                    // "utm_medium=organic" appears after its first character; any
-                                    // other referrer, an empty one, or a failed lookup leaves
-                                    // _IsOrganic false.
-                                    if(index > 0){
+                                    // The referrer counts as organic when it holds
+                                    // "utm_medium=organic"; any other referrer, an empty one, or a
+                                    // failed lookup leaves _IsOrganic false.
+                                    if(index >= 0){
                                         _IsOrganic = true;
                                         isOrganic = "Organic";
                                         Log.w("obtainReferrer IsOrganicPlatform","Organic");
@@ -980,12 +980,10 @@ public class TorneRelAdsManager {
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
-
-                            // The connection is ended only in the OK branch, after the referrer
-                            // has been read.
-                            mReferrerClient.endConnection();
                             break;
                     }
+                    // The connection is ended whatever the answer, after the referrer has been read.
+                    mReferrerClient.endConnection();
                     Log.w("obtainReferrer IsOrganicPlatform responseCode", "" + responseCode);
                     // The result is cached under "is_organic" in the AppsFlyer preferences, so
                     // later launches take the cached branch above and never reconnect to the

@@ -292,6 +292,9 @@ public class EnergizeManagerTest {
         EnergizeManager.onShowNativeScene("wheel");
         assertEquals(page, shadowOf(webView(openScene().get())).getLastLoadedUrl());
         assertEquals(1, server.records(RewardsEndpoints.ROOT + "scene").size());
+        RewardsEndpoints.defineScene("quiz", server.baseUrl() + "pages/quiz.html");
+        EnergizeManager.onShowNativeScene("quiz");
+        assertEquals(server.baseUrl() + "pages/quiz.html", shadowOf(webView(openScene().get())).getLastLoadedUrl());
     }
 
     @Test

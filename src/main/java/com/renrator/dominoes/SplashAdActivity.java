@@ -21,11 +21,8 @@ import com.tornerel.ads.core.api.model.ILineItem;
  */
 public class SplashAdActivity extends FragmentActivity {
 
-    /**
-     * Static, so it persists after this activity finishes until the next splash replaces it.
-     */
-    private static SplashAd _splashAd;
-    private static FrameLayout _splashContainer;
+    private SplashAd _splashAd;
+    private FrameLayout _splashContainer;
     private Handler _exitHandler;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,6 +96,11 @@ public class SplashAdActivity extends FragmentActivity {
     }
 
     private void toGameActivity() {
+        // The fallback, the ad's failure or its close, whichever comes first, opens the game once;
+        // none does after the user has left the splash.
+        if (isFinishing()) {
+            return;
+        }
         // finish() comes first, so this activity is not left on the back stack behind the game.
         finish();
         Intent intent = new Intent(SplashAdActivity.this, GameActivity.class);

@@ -99,6 +99,11 @@ public class GameAppTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull("the failure cancels the 3 s fallback", shadowOf(splash).getNextStartedActivity());
+
+        SplashAdActivity left = Robolectric.buildActivity(SplashAdActivity.class).create().get();
+        left.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull("a splash the user has left opens no game", shadowOf(left).getNextStartedActivity());
     }
 
     @Test

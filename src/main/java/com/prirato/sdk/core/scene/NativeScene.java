@@ -35,6 +35,10 @@ public class NativeScene {
         this.sceneName = sceneName;
     }
 
+    public String getSceneName() {
+        return sceneName;
+    }
+
     public void setSceneListener(SceneListener listener) {
         this.listener = listener;
     }
