@@ -39,7 +39,8 @@ public final class A2Closure2 implements Runnable {
                 stream = new FileOutputStream(FileTextReader.getOrCreateFile(dir, fileName), false);
                 stream.write(bytes);
                 stream.flush();
-            } catch (Exception | Error ignored) {
+            } catch (Exception | Error error) {
+                error.printStackTrace();
             } finally {
                 try {
                     stream.close();

@@ -40,7 +40,7 @@ public class InsightCache {
         executor = Executors.newCachedThreadPool();
     }
 
-    private static InsightCache instance;
+    private static volatile InsightCache instance;
 
     /**
      * Double-checked creation: the first caller's Context is kept for the life of the process, and
