@@ -277,6 +277,8 @@ public class TorneRelAdsManagerTest {
     public void aTapOnAShownAdIsOneClick() throws Exception {
         ProbeEmbedSupport.pointAtReplacement();
         ProbeEmbedSupport.startEmbedAndProbe();
+        TorneRelAdsManager.playVideo("rewarded_video_main");
+        waitForScript("TorneRelAdManager.videoAdCb('onAdClosed')");
         TorneRelAdsManager.showBannerAd("banner_main");
         tapOnceShown("TorneRelAdManager.bannerAdCb", R.id.banner_ad_container);
         TorneRelAdsManager.showFeedAd("feed_list_main");
@@ -291,8 +293,8 @@ public class TorneRelAdsManagerTest {
         assertEquals(3, logs("evalString").stream().filter(script -> script.endsWith("('onAdClicked')")).count());
         assertEquals(List.of("banner_main", "feed_list_main"), ProbeEmbedSupport.events("w_ad_click").stream()
                 .map(event -> event.optJSONObject("params").optString("source")).collect(Collectors.toList()));
-        // The probe names the last impression's ad, which may be an earlier ad's (mUploadInfo): count the reports
-        assertEquals(2, ProbeEmbedSupport.kept(ProbeEmbedEndpoints.REPORTS, "click").size());
+        assertEquals(List.of("banner_main", "feed_list_main"), ProbeEmbedSupport.kept(ProbeEmbedEndpoints.REPORTS, "click")
+                .stream().map(report -> report.optString("ad_unit_id")).collect(Collectors.toList()));
         assertEquals(1, ProbeEmbedSupport.events("w_ad_bounce_rate").size());
     }
 }

@@ -115,8 +115,8 @@ public class ProbeManager {
         @Override
         public void invoke(TrackerListener listener) {
           // Clicks prefer the info from the last impression over the click's own info. This keeps
-          // impression and click reports consistent. mUploadInfo is never cleared, so a click
-          // after a later unrelated impression uses that newer info.
+          // impression and click reports consistent. mUploadInfo is cleared when an ad closes, so a
+          // click on another ad after it uses its own info.
           if (mUploadInfo != null) {
             listener.onAdClicked(mUploadInfo);
             return;
@@ -128,6 +128,7 @@ public class ProbeManager {
 
     @Override
     public void onAdClosed(final TrackerInfo trackerInfo) {
+      mUploadInfo = null;
       invokeAllListeners(new Action<TrackerListener>() {
         @Override
         public void invoke(TrackerListener listener) {
