@@ -105,8 +105,9 @@ public class TimerHandler extends Handler {
         long thresholdMillisTime = EmbedConstant.getECThreshold() * 1000L;
         long startMillisTime = System.currentTimeMillis();
 
-        // A second start without an interrupt leaves two pending callbacks while the stored start
-        // time is overwritten.
+        // A start replaces the pending callback of an earlier one (an ad closed before its
+        // threshold leaves it), which would otherwise end this interval early.
+        mHandler.removeCallbacks(earlyClickTask);
         mHandler.postDelayed(earlyClickTask, thresholdMillisTime);
 
         EmbedSPUtil.put("last_start_time_ec", String.valueOf(startMillisTime));
@@ -136,6 +137,7 @@ public class TimerHandler extends Handler {
         long thresholdMillisTime = EmbedConstant.getBRThreshold() * 1000L;
         long startMillisTime = System.currentTimeMillis();
 
+        mHandler.removeCallbacks(bounceRateTask);
         mHandler.postDelayed(bounceRateTask, thresholdMillisTime);
 
         EmbedSPUtil.put("last_start_time_br", String.valueOf(startMillisTime));

@@ -5,6 +5,7 @@ import static com.sdk.ProbeEmbedSupport.flushEvents;
 import static com.sdk.ProbeEmbedSupport.track;
 import static com.zalmelia.probe.ProbeReportTest.info;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,10 +33,12 @@ public class EmbedTimersTest {
         TrackerInfo closed = info("closed", Network.ADMOB, 1);
         track(l -> l.onAdShown(closed));
         track(l -> l.onAdClosed(closed));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(EmbedConstant.getECThreshold() + 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
+        // Shown before the closed ad's threshold has passed, clicked after it
         TrackerInfo clicked = info("clicked", Network.ADMOB, 1);
         track(l -> l.onAdShown(clicked));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(EmbedConstant.getECThreshold() * 1000L - 500));
         track(l -> l.onAdClicked(clicked));
         Robolectric.buildActivity(Activity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(EmbedConstant.getBRThreshold() + 1));
@@ -47,6 +50,7 @@ public class EmbedTimersTest {
         assertEquals("closed", first.getString("source"));
         assertEquals(String.valueOf(EmbedConstant.getECThreshold()), first.getString("duration"));
         assertEquals("clicked", earlyClicks.get(1).getJSONObject("params").getString("source"));
+        assertTrue("ended by the click", earlyClicks.get(1).getJSONObject("params").getLong("duration") < EmbedConstant.getECThreshold());
         List<JSONObject> bounces = events("w_ad_bounce_rate");
         assertEquals(1, bounces.size());
         assertEquals("clicked", bounces.get(0).getJSONObject("params").getString("source"));
