@@ -110,6 +110,7 @@ public class AppLovinMaxInterstitial extends CustomInterstitial {
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 AppLovinMaxHelper.logMaxAd(TAG, "onAdDisplayFailed", ad);
                 LogUtil.e(TAG, "onAdDisplayFailed: " + AppLovinMaxHelper.getMaxErrorDesc(error));
+                getAdListener().onAdClosed();
             }
 
             @Override

@@ -82,6 +82,7 @@ abstract class BaseGoogleInterstitial extends CustomInterstitial {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 LogUtil.e(TAG, "onAdFailedToShowFullScreenContent: " + GoogleAdHelper.getAdErrorDesc(adError));
+                                getAdListener().onAdClosed();
                             }
 
                             @Override

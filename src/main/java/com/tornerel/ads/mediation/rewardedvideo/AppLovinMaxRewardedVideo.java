@@ -104,11 +104,12 @@ public class AppLovinMaxRewardedVideo extends CustomRewardedVideo {
                 getAdListener().onAdShown();
             }
 
-            // Only logged; the ad listener gets no callback for a display failure.
+            // A display failure is reported to the ad listener as a close.
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError error) {
                 AppLovinMaxHelper.logMaxAd(TAG, "onAdDisplayFailed", maxAd);
                 LogUtil.e(TAG, "onAdDisplayFailed: " + AppLovinMaxHelper.getMaxErrorDesc(error));
+                getAdListener().onAdClosed();
             }
 
             @Override

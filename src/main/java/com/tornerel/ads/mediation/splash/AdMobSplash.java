@@ -53,6 +53,7 @@ public class AdMobSplash extends CustomSplash {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 LogUtil.e(TAG, "onAdFailedToShowFullScreenContent: " + GoogleAdHelper.getAdErrorDesc(adError));
+                                getAdListener().onAdClosed();
                             }
 
                             @Override

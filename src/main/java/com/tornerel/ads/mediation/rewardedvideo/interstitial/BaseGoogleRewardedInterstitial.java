@@ -74,21 +74,20 @@ abstract class BaseGoogleRewardedInterstitial extends BaseRewardedVideo {
                                 getAdListener().onAdShown();
                             }
 
-                            // No listener callback is made on show failure, so callers see neither
-                            // onAdShown nor onAdClosed in that case.
+                            // A show failure is reported to the ad listener as a close.
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                //广告事件监听，出现错误，无回调。
+                                //广告事件监听，出现错误，回调 adListener.onAdClosed()
                                 LogUtil.e(TAG, "onAdFailedToShowFullScreenContent: " +
                                         GoogleAdHelper.getAdErrorDesc(adError));
+                                getAdListener().onAdClosed();
                             }
 
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 //广告事件监听，回调 adListener.onAdClosed()
                                 LogUtil.d(TAG, "onAdDismissedFullScreenContent");
-                                // Close is only reported after a successful show; a dismissed ad
-                                // does not clear the stored reference.
+                                // A dismissed ad does not clear the stored reference.
                                 getAdListener().onAdClosed();
                             }
                         });

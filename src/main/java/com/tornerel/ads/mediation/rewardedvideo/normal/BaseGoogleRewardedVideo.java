@@ -78,13 +78,13 @@ abstract class BaseGoogleRewardedVideo extends BaseRewardedVideo {
                                 getAdListener().onAdShown();
                             }
 
-                            // No listener callback is made on show failure, so callers see neither
-                            // onAdShown nor onAdClosed in that case.
+                            // A show failure is reported to the ad listener as a close.
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                //广告事件监听，出现错误，无回调。
+                                //广告事件监听，出现错误，回调 adListener.onAdClosed()
                                 LogUtil.e(TAG, "onAdFailedToShowFullScreenContent: " +
                                         GoogleAdHelper.getAdErrorDesc(adError));
+                                getAdListener().onAdClosed();
                             }
 
                             @Override

@@ -31,6 +31,7 @@ import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.model.Network;
 import com.tornerel.ads.core.api.tracker.AdUnitInfo;
 import com.tornerel.ads.core.api.tracker.TrackerInfo;
+import com.tornerel.ads.core.internal.adcore.SdkCore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +120,28 @@ public class MediationTest {
         assertSame(lineItem.getSecondaryLineItem(), info.getSecondaryLineItem());
         assertNotNull(info.getAdContentInfo());
         assertNotNull(((AdUnitInfo) TRACKER.args.get(TRACKER.events.indexOf("onAdUnitShown"))).getAdContentInfo());
+    }
+
+    /** A show the network refuses (the same Google ad shown twice at once, as a double tap does) closes the ad. */
+    @Test
+    public void aShowTheNetworkRefusesIsReportedAsAClose() throws Exception {
+        // Mode 1: the rewarded interstitial.
+        SdkCore.getInstance().getConfig().getAdUnit("rv_adx").getLineItems().get(0).getServerExtras().put("rewardedvideo_mode", "1");
+        InterstitialAd interstitial = new InterstitialAd(activity);
+        interstitial.setAdUnitId("inter_admob");
+        interstitial.setADListener(front.as(AdListener.class));
+        interstitial.loadAd();
+        TorneRelAdLoader.getRewardedVideo(activity, "rv_adx").setADListener(front.as(RewardedVideoAdListener.class));
+        TorneRelAdLoader.loadRewardedVideo(activity, "rv_adx");
+        front.waitFor("onAdLoaded:admob_inter");
+        front.waitFor("onAdLoaded:adx_rv");
+        for (int i = 0; i < 2; i++) {
+            interstitial.show(activity);
+            TorneRelAdLoader.showRewardedVideo(activity, "rv_adx");
+        }
+        waitFor(() -> Collections.frequency(front.events, "onAdClosed:admob_inter") == 2
+                && Collections.frequency(front.events, "onAdClosed:adx_rv") == 2);
+        assertEquals(1, Collections.frequency(front.events, "onAdShown:adx_rv"));
     }
 
     /** Facebook, AdMob and Ad Manager (adaptive) banners. */
