@@ -146,7 +146,7 @@ public class IronSourceInterstitial extends CustomInterstitial {
 
     @Override
     protected void destroy() {
-
+        IronSourceInterstitialHelper.getInstance().unregisterISDemandOnlyInterstitialListener(mListener);
     }
 
     @Override

@@ -147,6 +147,7 @@ public class IronSourceRewardedVideo extends CustomRewardedVideo {
 
     @Override
     protected void destroy() {
+        IronSourceRewardedVideoHelper.getInstance().unregisterISDemandOnlyRewardedVideoListener(mListener);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.tornerel.ads.AdsTestSupport.Recorder;
 import com.tornerel.ads.core.api.TorneRelAdLoader;
 import com.tornerel.ads.core.api.ad.BannerAdView;
 import com.tornerel.ads.core.api.ad.InterstitialAd;
+import com.tornerel.ads.core.api.ad.RewardedVideoAd;
 import com.tornerel.ads.core.api.ad.feedlist.Feed;
 import com.tornerel.ads.core.api.ad.feedlist.FeedList;
 import com.tornerel.ads.core.api.ad.nativead.NativeAd;
@@ -31,13 +32,17 @@ import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.model.Network;
 import com.tornerel.ads.core.api.tracker.AdUnitInfo;
 import com.tornerel.ads.core.api.tracker.TrackerInfo;
+import com.tornerel.ads.core.internal.adconfig.ConfigRequest;
 import com.tornerel.ads.core.internal.adcore.SdkCore;
+import com.tornerel.ads.mediation.helper.IronSourceInterstitialHelper;
+import com.tornerel.ads.mediation.helper.IronSourceRewardedVideoHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -142,6 +147,37 @@ public class MediationTest {
         waitFor(() -> Collections.frequency(front.events, "onAdClosed:admob_inter") == 2
                 && Collections.frequency(front.events, "onAdClosed:adx_rv") == 2);
         assertEquals(1, Collections.frequency(front.events, "onAdShown:adx_rv"));
+    }
+
+    /** An ironSource ad let go unshown (a newer load replaces it) leaves no listener in the network's shared helper. */
+    @Test
+    public void anIronSourceAdLetGoUnshownLeavesNoListenerBehind() throws Exception {
+        SdkCore.getInstance().setConfig(ConfigRequest.parse("{'global':{'server_url':''},'ad_units':["
+                + "{'id':'inter_ironsource','ad_type':'INTERSTITIAL','line_items':[{'id':'is_inter','network':'IRON_SOURCE'}]},"
+                + "{'id':'rv_ironsource','ad_type':'REWARDED_VIDEO','line_items':[{'id':'is_rv','network':'IRON_SOURCE'}]}]}"));
+        Object[] helpers = {IronSourceInterstitialHelper.getInstance(), IronSourceRewardedVideoHelper.getInstance()};
+        int[] before = {listeners(helpers[0]), listeners(helpers[1])};
+        InterstitialAd interstitial = new InterstitialAd(activity);
+        interstitial.setAdUnitId("inter_ironsource");
+        interstitial.setADListener(front.as(AdListener.class));
+        RewardedVideoAd rewardedVideo = new RewardedVideoAd(activity);
+        rewardedVideo.setAdUnitId("rv_ironsource");
+        rewardedVideo.setADListener(front.as(RewardedVideoAdListener.class));
+        for (int i = 1; i <= 2; i++) {
+            interstitial.loadAd();
+            rewardedVideo.loadAd();
+            int loads = i;
+            waitFor(() -> Collections.frequency(front.events, "onAdLoaded:is_inter") == loads
+                    && Collections.frequency(front.events, "onAdLoaded:is_rv") == loads);
+        }
+        assertEquals(before[0] + 1, listeners(helpers[0]));
+        assertEquals(before[1] + 1, listeners(helpers[1]));
+    }
+
+    private static int listeners(Object helper) throws Exception {
+        Field list = helper.getClass().getDeclaredField("mListenerList");
+        list.setAccessible(true);
+        return ((List<?>) list.get(helper)).size();
     }
 
     /** Facebook, AdMob and Ad Manager (adaptive) banners. */
