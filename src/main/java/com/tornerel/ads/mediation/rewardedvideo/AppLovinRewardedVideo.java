@@ -72,12 +72,12 @@ public class AppLovinRewardedVideo extends CustomRewardedVideo {
     @Override
     protected boolean isReady() {
         // Header bidding readiness comes from the base class. Otherwise it comes from the
-        // interstitial's preload state, so this branch needs loadAd to have created
+        // interstitial's preload state, which is not ready until loadAd has created
         // incentivizedInterstitial.
         if (mLineItem.isHeaderBidding()) {
             return super.isReady();
         } else {
-            return incentivizedInterstitial.isAdReadyToDisplay();
+            return incentivizedInterstitial != null && incentivizedInterstitial.isAdReadyToDisplay();
         }
     }
 
@@ -237,10 +237,10 @@ public class AppLovinRewardedVideo extends CustomRewardedVideo {
         // Only the non-bid path creates incentivizedInterstitial. Otherwise a fresh interstitial
         // shows the token-loaded ad held in loadedAd.
         if (incentivizedInterstitial != null) {
-            incentivizedInterstitial.show(mContext, rewardListener, videoPlaybackListener,
+            incentivizedInterstitial.show(activity, rewardListener, videoPlaybackListener,
                     adDisplayListener, adClickListener);
         } else {
-            AppLovinIncentivizedInterstitial.create(mContext).show(loadedAd, mContext,
+            AppLovinIncentivizedInterstitial.create(mContext).show(loadedAd, activity,
                     rewardListener, videoPlaybackListener, adDisplayListener, adClickListener);
         }
     }
