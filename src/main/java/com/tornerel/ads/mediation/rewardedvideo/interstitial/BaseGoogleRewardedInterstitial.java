@@ -61,8 +61,8 @@ abstract class BaseGoogleRewardedInterstitial extends BaseRewardedVideo {
                         // 设置广告对应的 SecondaryLineItem
                         setSecondaryLineItem(GoogleAdHelper.generateSecondaryLineItem(TAG, rewardedInterstitialAd.getAdUnitId(),
                                 rewardedInterstitialAd.getResponseInfo()));
-                        // The loaded ad is kept only here; show() dereferences this field, so
-                        // calling show before onAdLoaded has run would hit null.
+                        // The loaded ad is kept only here; show() shows nothing while this field
+                        // is still null.
                         BaseGoogleRewardedInterstitial.this.rewardedInterstitialAd = rewardedInterstitialAd;
                         BaseGoogleRewardedInterstitial.this.rewardedInterstitialAd.setImmersiveMode(true); // 设置沉浸模式
                         //广告事件监听 Start
@@ -136,13 +136,13 @@ abstract class BaseGoogleRewardedInterstitial extends BaseRewardedVideo {
     protected abstract AdRequest createAdRequest();
 
     /**
-     * Only an Activity can host the full-screen ad; any other Context logs an error and reports
-     * nothing to the listener.
+     * Only an Activity can host the full-screen ad; any other Context, or no loaded ad, logs an
+     * error and reports nothing to the listener.
      */
     @Override
     public void show(Context context) {
         // 显示广告
-        if (context instanceof Activity) {
+        if (context instanceof Activity && rewardedInterstitialAd != null) {
             updateMuteConfig(); // 更新静音配置
 
             rewardedInterstitialAd.show((Activity) context, new OnUserEarnedRewardListener() {
@@ -157,7 +157,7 @@ abstract class BaseGoogleRewardedInterstitial extends BaseRewardedVideo {
                 }
             });
         } else {
-            LogUtil.e(TAG, "Show error: Context must be Activity");
+            LogUtil.e(TAG, "Show error: Context must be Activity and the ad loaded");
         }
     }
 
