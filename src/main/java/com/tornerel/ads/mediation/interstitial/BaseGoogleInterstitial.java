@@ -41,9 +41,9 @@ abstract class BaseGoogleInterstitial extends CustomInterstitial {
 
     BaseGoogleInterstitial(Context context, ILineItem lineItem) {
         super(context, lineItem);
-        // Only the application context is stored, while init below receives the context that was
-        // passed in.
-        this.appContext = context.getApplicationContext();
+        // The context passed in is stored: loads use its application context, and show falls back
+        // to it when it is an Activity.
+        this.appContext = context;
         this.lineItem = lineItem;
 
         GoogleAdHelper.init(context);
