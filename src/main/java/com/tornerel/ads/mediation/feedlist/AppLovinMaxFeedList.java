@@ -2,6 +2,7 @@ package com.tornerel.ads.mediation.feedlist;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -160,7 +161,7 @@ public class AppLovinMaxFeedList extends CustomFeedList {
             Button btn = new Button(context);
             btn.setId(callToAction.getId());
             btn.setBackground(callToAction.getBackground());
-            btn.setTextSize(callToAction.getTextSize());
+            btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, callToAction.getTextSize());
             btn.setTextColor(callToAction.getCurrentTextColor());
             final ViewGroup callToActionParent = (ViewGroup) callToAction.getParent();
             ViewGroup.LayoutParams lp = callToAction.getLayoutParams();

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.tornerel.ads.AdsTestSupport.Recorder;
 import com.tornerel.ads.core.api.TorneRelAdLoader;
 import com.tornerel.ads.core.api.ad.BannerAdView;
@@ -36,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -173,6 +175,20 @@ public class MediationTest {
         View view = feeds.get(0).getView(NativeAdLayout.getLargeLayout1().setInteractiveArea(InteractiveArea.All()));
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
         front.waitFor("onAdShown:admob_feed");
+    }
+
+    /** The MAX feed ad swaps the template's call-to-action text for a Button of the same text size, on a dense screen too. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void maxFeedViewKeepsTheCallToActionTextSize() throws Exception {
+        FeedList feedList = new FeedList(activity);
+        feedList.setAdUnitId("feed_max");
+        feedList.setADListener(front.as(FeedAdListener.class));
+        feedList.loadAd();
+        front.waitFor("onAdLoaded:max_feed");
+        NativeAdLayout layout = NativeAdLayout.getLargeLayout1();
+        MaxNativeAdView view = (MaxNativeAdView) feedList.getFeedList().get(0).getView(layout);
+        assertEquals(layout.getCallToAction().getTextSize(), view.getCallToActionButton().getTextSize(), 0);
     }
 
     @Test
