@@ -5,7 +5,8 @@
  * the main looper; an empty or null id reports the load failure (posted). Show reports opened,
  * (rewarded), closed, posted in that order; a show with nothing loaded reports the show failure.
  * A banner loads once init was given a non-empty app key, and fails otherwise (posted); a tap on a
- * loaded banner reports onBannerAdClicked (posted).
+ * loaded banner reports onBannerAdClicked, then onBannerAdScreenPresented (its full-screen page
+ * opens), posted.
  */
 package com.ironsource.mediationsdk;
 
@@ -92,7 +93,7 @@ public final class IronSource {
                 BannerListener l = banner.listener;
                 if (banner.destroyed || l == null) return;
                 if (initialized) {
-                    // From now on a tap on the banner reports one click, posted.
+                    // From now on a tap on the banner reports one click and its page opening, posted.
                     banner.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -100,7 +101,10 @@ public final class IronSource {
                                 @Override
                                 public void run() {
                                     BannerListener tapped = banner.listener;
-                                    if (!banner.destroyed && tapped != null) tapped.onBannerAdClicked();
+                                    if (!banner.destroyed && tapped != null) {
+                                        tapped.onBannerAdClicked();
+                                        tapped.onBannerAdScreenPresented();
+                                    }
                                 }
                             });
                         }

@@ -28,6 +28,7 @@ public class IronSourceBanner extends CustomBanner {
     private Context mContext;
     private IronSourceBannerLayout mBanner;
     private FrameLayout mContainer;
+    private boolean mShown;
 
     public IronSourceBanner(Context context, ILineItem lineItem) {
         super(context, lineItem);
@@ -48,13 +49,17 @@ public class IronSourceBanner extends CustomBanner {
             @Override
             public void onBannerAdLoaded() {
                 LogUtil.d(TAG, "onBannerAdLoaded");
+                mShown = false;
                 getAdListener().onAdLoaded();
                 new InteractionTracker().trackImpression(mContainer,
                         new SimpleImpressionListener() {
                             @Override
                             public void onImpression() {
                                 LogUtil.d(TAG, "onImpression");
-                                getAdListener().onAdShown();
+                                if (!mShown) {
+                                    mShown = true;
+                                    getAdListener().onAdShown();
+                                }
                             }
                         });
             }
@@ -74,9 +79,12 @@ public class IronSourceBanner extends CustomBanner {
             @Override
             public void onBannerAdScreenPresented() {
                 LogUtil.d(TAG, "onBannerAdScreenPresented");
-                // onAdShown is also reported here, separately from the visibility tracker started
-                // on load.
-                getAdListener().onAdShown();
+                // onAdShown is also reported here, unless the visibility tracker started on load
+                // has already reported it for this banner.
+                if (!mShown) {
+                    mShown = true;
+                    getAdListener().onAdShown();
+                }
             }
 
             @Override

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -189,6 +191,21 @@ public class MediationTest {
         NativeAdLayout layout = NativeAdLayout.getLargeLayout1();
         MaxNativeAdView view = (MaxNativeAdView) feedList.getFeedList().get(0).getView(layout);
         assertEquals(layout.getCallToAction().getTextSize(), view.getCallToActionButton().getTextSize(), 0);
+    }
+
+    /** A tap on a shown ironSource banner opens its full-screen page: one click, and no second impression. */
+    @Test
+    public void aTapOnAShownIronSourceBannerIsOneClickAndNoNewImpression() throws Exception {
+        BannerAdView banner = new BannerAdView(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(banner);
+        banner.setAdUnitId("banner_ironsource");
+        banner.setADListener(front.as(AdListener.class));
+        banner.loadAd();
+        front.waitFor("onAdShown:is_banner");
+        assertTrue(((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick());
+        front.waitFor("onAdClicked:is_banner");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("onAdLoaded:is_banner", "onAdShown:is_banner", "onAdClicked:is_banner"), front.events);
     }
 
     @Test
