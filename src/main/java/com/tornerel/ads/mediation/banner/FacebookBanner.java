@@ -89,6 +89,7 @@ public class FacebookBanner extends CustomBanner {
             getHeaderBiddingListener().onBidFailed(FacebookHelper.getFacebookNotInstalledError());
             return;
         }
+        mBidResponse = null;
         FacebookBidHelper.doHeaderBidding(mContext, mLineItem,
                 getBidFormat(mLineItem.getBannerAdSize()),
                 getHeaderBiddingListener(), new FacebookBidHelper.BidSuccessCallback() {

@@ -61,6 +61,7 @@ public class FacebookNativeBannerFeedList extends BaseFeedList<NativeBannerAd> {
             getHeaderBiddingListener().onBidFailed(FacebookHelper.getFacebookNotInstalledError());
             return;
         }
+        mBidResponse = null;
         // The bid response is stored only on success; failures are reported through the header
         // bidding listener passed in here.
         FacebookBidHelper.doHeaderBidding(mContext, mLineItem, FacebookAdBidFormat.NATIVE_BANNER, getHeaderBiddingListener(), new FacebookBidHelper.BidSuccessCallback() {

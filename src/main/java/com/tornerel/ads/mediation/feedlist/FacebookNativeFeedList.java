@@ -64,8 +64,9 @@ public class FacebookNativeFeedList extends BaseFeedList<NativeAd> {
             getHeaderBiddingListener().onBidFailed(FacebookHelper.getFacebookNotInstalledError());
             return;
         }
-        // Only a successful bid sets mBidResponse; on failure the field keeps its earlier value,
-        // which may be null.
+        // Only a successful bid sets mBidResponse; an earlier bid's is dropped first, so after a
+        // failed bid the field is null.
+        mBidResponse = null;
         FacebookBidHelper.doHeaderBidding(mContext, mLineItem, FacebookAdBidFormat.NATIVE,
                 getHeaderBiddingListener(), new FacebookBidHelper.BidSuccessCallback() {
                     @Override

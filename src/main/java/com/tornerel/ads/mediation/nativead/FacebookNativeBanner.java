@@ -49,6 +49,7 @@ public class FacebookNativeBanner extends BaseNative {
             getHeaderBiddingListener().onBidFailed(FacebookHelper.getFacebookNotInstalledError());
             return;
         }
+        mBidResponse = null;
         FacebookBidHelper.doHeaderBidding(mContext,
                 mLineItem,
                 FacebookAdBidFormat.NATIVE_BANNER,

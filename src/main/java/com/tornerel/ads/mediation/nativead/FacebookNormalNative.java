@@ -46,6 +46,7 @@ public class FacebookNormalNative extends BaseNative {
             getHeaderBiddingListener().onBidFailed(FacebookHelper.getFacebookNotInstalledError());
             return;
         }
+        mBidResponse = null;
         FacebookBidHelper.doHeaderBidding(mContext,
                 mLineItem,
                 FacebookAdBidFormat.NATIVE,
