@@ -272,9 +272,8 @@ public class GoogleAdHelper {
     }
 
     /**
-     * A single adapter response whose class name contains "AdMob" counts as direct AdMob. Any case
-     * with more than one response counts as mediated. A single non-AdMob response, or zero
-     * responses, returns false.
+     * A single adapter response whose class name contains "AdMob" counts as direct AdMob. Any
+     * other response, one or more, counts as mediated. Zero responses return false.
      */
     private static boolean isThirdPartyMediated(ResponseInfo responseInfo) {
         if (responseInfo == null) {
@@ -287,7 +286,7 @@ public class GoogleAdHelper {
             return false;
         }
 
-        return responseInfo.getAdapterResponses().size() > 1;
+        return !responseInfo.getAdapterResponses().isEmpty();
     }
 
     /**

@@ -34,11 +34,10 @@ public class WaterfallEntryImpl implements WaterfallEntry, Comparable<WaterfallE
     }
 
     /**
-     * Never returns 0, so equal CPMs sort in arbitrary order: a 120 vs 120 pair gives -1 both
-     * ways.
+     * Higher CPM first; equal CPMs compare as 0.
      */
     @Override
     public int compareTo(WaterfallEntryImpl o) {
-        return o.getCPMCents() > this.getCPMCents() ? 1 : -1;
+        return Double.compare(o.getCPMCents(), this.getCPMCents());
     }
 }
