@@ -33,6 +33,7 @@ public class AppLovinMaxBanner extends CustomBanner {
     private Context context;
     private FrameLayout adContainer;
     private MaxAdView adView;
+    private boolean destroyed;
 
     public AppLovinMaxBanner(Context context, ILineItem LineItem) {
         super(context, LineItem);
@@ -87,7 +88,7 @@ public class AppLovinMaxBanner extends CustomBanner {
             @Override
             public void onSdkInitialized() {
                 LogUtil.d(TAG, "onSdkInitialized");
-                createAndLoadAd();
+                if (!destroyed) createAndLoadAd();
             }
         });
     }
@@ -200,6 +201,7 @@ public class AppLovinMaxBanner extends CustomBanner {
 
     @Override
     protected void destroy() {
+        destroyed = true;
         // adView is null if loading never got past the checks or SDK initialization.
         if (adView != null) {
             adView.destroy();

@@ -40,6 +40,7 @@ public class AppLovinMaxFeedList extends CustomFeedList {
     private MaxNativeAdLoader nativeAdLoader;
     private MaxAd maxAd;
     private Feed<MaxAd> feed;
+    private boolean destroyed;
 
     public AppLovinMaxFeedList(Context context, ILineItem lineItem) {
         super(context, lineItem);
@@ -68,7 +69,7 @@ public class AppLovinMaxFeedList extends CustomFeedList {
         AppLovinMaxHelper.registerInitListener(new AppLovinMaxHelper.SdkInitializationListener() {
             @Override public void onSdkInitialized() {
                 LogUtil.d(TAG, "onSdkInitialized");
-                loadNativeAd();
+                if (!destroyed) loadNativeAd();
             }
         });
     }
@@ -200,6 +201,7 @@ public class AppLovinMaxFeedList extends CustomFeedList {
     }
 
     @Override protected void destroy() {
+        destroyed = true;
         // Only a loaded ad is destroyed; nothing is released if no ad arrived.
         if (maxAd != null) {
             nativeAdLoader.destroy(maxAd);
