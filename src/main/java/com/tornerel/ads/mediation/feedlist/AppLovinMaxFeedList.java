@@ -2,6 +2,7 @@ package com.tornerel.ads.mediation.feedlist;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -39,6 +40,7 @@ public class AppLovinMaxFeedList extends CustomFeedList {
     private MaxNativeAdLoader nativeAdLoader;
     private MaxAd maxAd;
     private Feed<MaxAd> feed;
+    private boolean destroyed;
 
     public AppLovinMaxFeedList(Context context, ILineItem lineItem) {
         super(context, lineItem);
@@ -67,7 +69,7 @@ public class AppLovinMaxFeedList extends CustomFeedList {
         AppLovinMaxHelper.registerInitListener(new AppLovinMaxHelper.SdkInitializationListener() {
             @Override public void onSdkInitialized() {
                 LogUtil.d(TAG, "onSdkInitialized");
-                loadNativeAd();
+                if (!destroyed) loadNativeAd();
             }
         });
     }
@@ -160,7 +162,7 @@ public class AppLovinMaxFeedList extends CustomFeedList {
             Button btn = new Button(context);
             btn.setId(callToAction.getId());
             btn.setBackground(callToAction.getBackground());
-            btn.setTextSize(callToAction.getTextSize());
+            btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, callToAction.getTextSize());
             btn.setTextColor(callToAction.getCurrentTextColor());
             final ViewGroup callToActionParent = (ViewGroup) callToAction.getParent();
             ViewGroup.LayoutParams lp = callToAction.getLayoutParams();
@@ -199,6 +201,7 @@ public class AppLovinMaxFeedList extends CustomFeedList {
     }
 
     @Override protected void destroy() {
+        destroyed = true;
         // Only a loaded ad is destroyed; nothing is released if no ad arrived.
         if (maxAd != null) {
             nativeAdLoader.destroy(maxAd);

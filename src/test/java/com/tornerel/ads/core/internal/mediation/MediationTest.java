@@ -9,11 +9,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.tornerel.ads.AdsTestSupport.Recorder;
 import com.tornerel.ads.core.api.TorneRelAdLoader;
 import com.tornerel.ads.core.api.ad.BannerAdView;
@@ -41,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -233,6 +237,35 @@ public class MediationTest {
         View view = feeds.get(0).getView(NativeAdLayout.getLargeLayout1().setInteractiveArea(InteractiveArea.All()));
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
         front.waitFor("onAdShown:admob_feed");
+    }
+
+    /** The MAX feed ad swaps the template's call-to-action text for a Button of the same text size, on a dense screen too. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void maxFeedViewKeepsTheCallToActionTextSize() throws Exception {
+        FeedList feedList = new FeedList(activity);
+        feedList.setAdUnitId("feed_max");
+        feedList.setADListener(front.as(FeedAdListener.class));
+        feedList.loadAd();
+        front.waitFor("onAdLoaded:max_feed");
+        NativeAdLayout layout = NativeAdLayout.getLargeLayout1();
+        MaxNativeAdView view = (MaxNativeAdView) feedList.getFeedList().get(0).getView(layout);
+        assertEquals(layout.getCallToAction().getTextSize(), view.getCallToActionButton().getTextSize(), 0);
+    }
+
+    /** A tap on a shown ironSource banner opens its full-screen page: one click, and no second impression. */
+    @Test
+    public void aTapOnAShownIronSourceBannerIsOneClickAndNoNewImpression() throws Exception {
+        BannerAdView banner = new BannerAdView(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(banner);
+        banner.setAdUnitId("banner_ironsource");
+        banner.setADListener(front.as(AdListener.class));
+        banner.loadAd();
+        front.waitFor("onAdShown:is_banner");
+        assertTrue(((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick());
+        front.waitFor("onAdClicked:is_banner");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("onAdLoaded:is_banner", "onAdShown:is_banner", "onAdClicked:is_banner"), front.events);
     }
 
     @Test
