@@ -95,6 +95,7 @@ public class AppLovinInterstitial extends CustomInterstitial {
         }
 
         // Bidding is deferred until the SDK reports initialisation.
+        mBidResponse = null;
         AppLovinHelper.registerInitListener(new AppLovinHelper.SdkInitializationListener() {
             @Override
             public void onSdkInitialized() {

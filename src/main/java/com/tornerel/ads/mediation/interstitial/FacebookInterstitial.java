@@ -105,6 +105,7 @@ public class FacebookInterstitial extends CustomInterstitial {
 
         // The success callback only stores the response. Failures are reported to the header
         // bidding listener passed in.
+        mBidResponse = null;
         FacebookBidHelper.doHeaderBidding(mContext, mLineItem, FacebookAdBidFormat.INTERSTITIAL, getHeaderBiddingListener(),
                 new FacebookBidHelper.BidSuccessCallback() {
                     @Override

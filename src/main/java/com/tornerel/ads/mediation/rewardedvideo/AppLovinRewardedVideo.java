@@ -55,6 +55,7 @@ public class AppLovinRewardedVideo extends CustomRewardedVideo {
             getAdListener().onAdFailedToLoad(AppLovinHelper.getAppLovinKeyNotSetError());
             return;
         }
+        mBidResponse = null;
         AppLovinHelper.registerInitListener(new AppLovinHelper.SdkInitializationListener() {
             @Override
             public void onSdkInitialized() {

@@ -98,6 +98,7 @@ public class FacebookRewardedVideo extends CustomRewardedVideo {
             getHeaderBiddingListener().onBidFailed(FacebookHelper.getFacebookNotInstalledError());
             return;
         }
+        mBidResponse = null;
         FacebookBidHelper.doHeaderBidding(mContext, mLineItem, FacebookAdBidFormat.REWARDED_VIDEO,
                 getHeaderBiddingListener(), new FacebookBidHelper.BidSuccessCallback() {
                     @Override
