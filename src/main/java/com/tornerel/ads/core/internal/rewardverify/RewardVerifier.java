@@ -52,7 +52,7 @@ public class RewardVerifier {
             }
 
             body.put("", type != null ? type.getId() : AdContentInfo.InteractionType.UNKNOWN.getId());
-            body.put("ref", FileProvider.getReferrer());
+            body.put("ref", InstallReferrerProvider.getReferrer());
             ConfigRequest.appendCommonParams(context, body);
             logDebug("body: " + body);
 

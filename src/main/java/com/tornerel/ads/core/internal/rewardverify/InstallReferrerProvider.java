@@ -10,8 +10,8 @@ import com.tornerel.ads.core.internal.utils.SpUtil;
  * The app's install referrer, as Google Play's install referrer service gives it. The first call asks
  * the service; the answer is kept in the SDK's preferences, and "" is returned until there is one.
  */
-class FileProvider {
-    private static final String TAG = "FileProvider";
+class InstallReferrerProvider {
+    private static final String TAG = "InstallReferrerProvider";
     private static final String SP_KEY_REFERRER = "install_referrer";
     private static boolean requested;
 
