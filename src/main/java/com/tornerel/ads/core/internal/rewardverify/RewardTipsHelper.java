@@ -46,39 +46,39 @@ public class RewardTipsHelper {
         ActivityLifecycleManager.getInstance().addListener(lifecycleListener);
     }
 
-    public boolean shouldAddTips(Network channelName, TipsConfig config, MediationRequest mediationRequest) {
+    public boolean shouldAddTips(Network network, TipsConfig config, MediationRequest mediationRequest) {
         boolean ret = false;
         try {
             if (config == null || config.getWhiteList() == null || config.getStyleId() == 0) {
                 LogUtil.e(TAG, "TipsConfig is null or White list is null or style id error.");
                 return ret;
             }
-            LogUtil.d(TAG, "CheckNeedAddTips : " + channelName + ", white_list is : " + config.getWhiteList());
-            if (channelName == Network.MOBRAIN || channelName == Network.APPLOVIN_MAX || channelName == Network.MOPUB ) {
+            LogUtil.d(TAG, "CheckNeedAddTips : " + network + ", white_list is : " + config.getWhiteList());
+            if (network == Network.MOBRAIN || network == Network.APPLOVIN_MAX || network == Network.MOPUB ) {
                 SecondaryLineItem secondaryLineItem = mediationRequest.getSecondaryLineItem();
                 if (secondaryLineItem != null && secondaryLineItem.getNetwork() != null) {
-                    channelName = mediationRequest.getSecondaryLineItem().getNetwork();
+                    network = mediationRequest.getSecondaryLineItem().getNetwork();
                 } else {
                     return ret;
                 }
             }
-            ret = config.getWhiteList().contains(String.valueOf(channelName.getNetworkId()));
+            ret = config.getWhiteList().contains(String.valueOf(network.getNetworkId()));
         } catch (Exception | Error e) {
             LogUtil.e(TAG, "checkNeedAddTips Fail");
         }
         return ret;
     }
 
-    public void addRewardTips(Network channelName, TipsConfig config, MediationRequest mediationRequest) {
+    public void addRewardTips(Network network, TipsConfig config, MediationRequest mediationRequest) {
         try {
             LogUtil.d(TAG, "Start add reward tips, style id is : " + config.getStyleId());
-            Network currentChannel = channelName;
-            if (channelName == Network.MOBRAIN || channelName == Network.APPLOVIN_MAX || channelName == Network.MOPUB) {
-                currentChannel = mediationRequest.getSecondaryLineItem().getNetwork();
+            Network currentNetwork = network;
+            if (network == Network.MOBRAIN || network == Network.APPLOVIN_MAX || network == Network.MOPUB) {
+                currentNetwork = mediationRequest.getSecondaryLineItem().getNetwork();
             }
             String packageName = this.activityRef.get().getClass().getName();
             boolean needAddTips = false;
-            switch (currentChannel) {
+            switch (currentNetwork) {
                 case TOUTIAO:
                     needAddTips = packageName.startsWith("com.bytedance.sdk.openadsdk");
                     break;
