@@ -76,35 +76,35 @@ public class RewardTipsHelper {
             if (network == Network.MOBRAIN || network == Network.APPLOVIN_MAX || network == Network.MOPUB) {
                 currentNetwork = mediationRequest.getSecondaryLineItem().getNetwork();
             }
-            String packageName = this.activityRef.get().getClass().getName();
+            String activityClassName = this.activityRef.get().getClass().getName();
             boolean needAddTips = false;
             switch (currentNetwork) {
                 case TOUTIAO:
-                    needAddTips = packageName.startsWith("com.bytedance.sdk.openadsdk");
+                    needAddTips = activityClassName.startsWith("com.bytedance.sdk.openadsdk");
                     break;
                 case GDT:
-                    needAddTips = packageName.startsWith("");
+                    needAddTips = activityClassName.startsWith("");
                     break;
                 case KUAISHOU:
-                    needAddTips = packageName.startsWith("com.kwad.sdk.api");
+                    needAddTips = activityClassName.startsWith("com.kwad.sdk.api");
                     break;
                 case SAN:
-                    needAddTips = packageName.startsWith("") || packageName.startsWith("");
+                    needAddTips = activityClassName.startsWith("") || activityClassName.startsWith("");
                     break;
                 case UNITY:
-                    needAddTips = packageName.startsWith("");
+                    needAddTips = activityClassName.startsWith("");
                     break;
                 case MINTEGRAL:
-                    needAddTips = packageName.startsWith("com.mbridge.msdk.reward");
+                    needAddTips = activityClassName.startsWith("com.mbridge.msdk.reward");
                     break;
                 case YKY:
-                    needAddTips = packageName.startsWith("com.tencent.klevin.ads");
+                    needAddTips = activityClassName.startsWith("com.tencent.klevin.ads");
                     break;
                 case SIGMOB:
-                    needAddTips = packageName.startsWith("com.sigmob.sdk");
+                    needAddTips = activityClassName.startsWith("com.sigmob.sdk");
                     break;
                 case BAIDU:
-                    needAddTips = packageName.startsWith("com.baidu.mobads.sdk");
+                    needAddTips = activityClassName.startsWith("com.baidu.mobads.sdk");
                     break;
                 default:
                     LogUtil.d(TAG, "UnSupport netWork or packageName is error.");
