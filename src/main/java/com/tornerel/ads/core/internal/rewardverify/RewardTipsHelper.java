@@ -154,7 +154,7 @@ public class RewardTipsHelper {
 
     private void addCustomView(TipsConfig tipsConfig) {
         LogUtil.d(TAG, "addCustomView.");
-        ViewGroup decorView = (ViewGroup) activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup decorView = activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
         ViewGroup rewardTip = (ViewGroup) LayoutInflater.from(activityRef.get()).inflate(R.layout.rewardvideoad_tip, null);
         if (!TextUtils.isEmpty(tipsConfig.getTipText())) {
             ((TextView) rewardTip.findViewById(R.id.reward_video_tip_desc)).setText(tipsConfig.getTipText());
