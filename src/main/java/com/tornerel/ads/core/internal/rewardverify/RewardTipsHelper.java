@@ -154,7 +154,7 @@ public class RewardTipsHelper {
 
     private void addCustomView(TipsConfig tipsConfig) {
         LogUtil.d(TAG, "addCustomView.");
-        ViewGroup decorView = activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup contentView = activityRef.get().getWindow().getDecorView().findViewById(android.R.id.content);
         ViewGroup rewardTip = (ViewGroup) LayoutInflater.from(activityRef.get()).inflate(R.layout.rewardvideoad_tip, null);
         if (!TextUtils.isEmpty(tipsConfig.getTipText())) {
             ((TextView) rewardTip.findViewById(R.id.reward_video_tip_desc)).setText(tipsConfig.getTipText());
@@ -162,6 +162,6 @@ public class RewardTipsHelper {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, ScreenUtil.getScreenHeight(activityRef.get()) / 5, 0, 0);
-        decorView.addView(rewardTip, layoutParams);
+        contentView.addView(rewardTip, layoutParams);
     }
 }
