@@ -20,11 +20,11 @@ public class MissionActionTask implements Runnable {
 
     public final NormalStrategy strategy;
     public final CommonCallback callback;
-    public final int missionId;
+    public final int strategyId;
 
-    public MissionActionTask(NormalStrategy strategy, int missionId, CommonCallback callback) {
+    public MissionActionTask(NormalStrategy strategy, int strategyId, CommonCallback callback) {
         this.strategy = strategy;
-        this.missionId = missionId;
+        this.strategyId = strategyId;
         this.callback = callback;
     }
 
@@ -37,7 +37,7 @@ public class MissionActionTask implements Runnable {
         if (!TextUtils.isEmpty(deviceId)) {
             params.put(StringFog.decrypt(""), deviceId);
         }
-        params.put(StringFog.decrypt(""), missionId);
+        params.put(StringFog.decrypt(""), strategyId);
         String url = ApiUrls.newBuilder(NormalStrategy.getHost(strategy)).append(StringFog.decrypt("")).toString();
         LogUtil.d(StringFog.decrypt(""), StringFog.decrypt("") + url);
         try {

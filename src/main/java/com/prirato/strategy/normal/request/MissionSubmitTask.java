@@ -22,12 +22,12 @@ public class MissionSubmitTask implements Runnable {
     public final double amount;
     public final CommonCallback callback;
 
-    public final int missionId;
+    public final int strategyId;
 
-    public MissionSubmitTask(NormalStrategy strategy, String itemKey, int missionId, double amount, CommonCallback callback) {
+    public MissionSubmitTask(NormalStrategy strategy, String itemKey, int strategyId, double amount, CommonCallback callback) {
         this.strategy = strategy;
         this.itemKey = itemKey;
-        this.missionId = missionId;
+        this.strategyId = strategyId;
         this.amount = amount;
         this.callback = callback;
     }
@@ -38,11 +38,11 @@ public class MissionSubmitTask implements Runnable {
         LogUtil.d(StringFog.decrypt(""), StringFog.decrypt("") + MissionUrls.submitUrl(NormalStrategy.getHost(strategy)));
         HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
         params.put(StringFog.decrypt(""), itemKey);
-        params.put(StringFog.decrypt(""), missionId);
+        params.put(StringFog.decrypt(""), strategyId);
         params.put(StringFog.decrypt(""), amount);
 
         String deviceId = SPUtil.getDefault().getString(PriraTo.getContext(),
-                StringFog.decrypt("") + missionId,
+                StringFog.decrypt("") + strategyId,
                 StringFog.decrypt(""));
         if (!TextUtils.isEmpty(deviceId)) {
             params.put(StringFog.decrypt(""), deviceId);

@@ -21,15 +21,15 @@ import org.json.JSONObject;
 public class MissionsProgressTask implements Runnable {
 
     public final NormalStrategy strategy;
-    public final int missionId;
+    public final int strategyId;
     public final List missionIds;
     public final CommonCallback callback;
 
 
 
-    public MissionsProgressTask(NormalStrategy strategy, int missionId, List missionIds, CommonCallback callback) {
+    public MissionsProgressTask(NormalStrategy strategy, int strategyId, List missionIds, CommonCallback callback) {
         this.strategy = strategy;
-        this.missionId = missionId;
+        this.strategyId = strategyId;
         this.missionIds = missionIds;
         this.callback = callback;
     }
@@ -37,9 +37,9 @@ public class MissionsProgressTask implements Runnable {
     @Override
     public void run() {
         HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
-        params.put(StringFog.decrypt(""), missionId);
+        params.put(StringFog.decrypt(""), strategyId);
         String deviceId = SPUtil.getDefault().getString(PriraTo.getContext(),
-                StringFog.decrypt("") + missionId,
+                StringFog.decrypt("") + strategyId,
                 StringFog.decrypt(""));
         if (!TextUtils.isEmpty(deviceId)) {
             params.put(StringFog.decrypt(""), deviceId);

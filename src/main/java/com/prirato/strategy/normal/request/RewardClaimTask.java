@@ -20,13 +20,13 @@ public class RewardClaimTask implements Runnable {
 
     public final NormalStrategy strategy;
     public final CommonCallback callback;
-    public final int missionId;
+    public final int strategyId;
     public final String stageName;
     public final double amount;
 
-    public RewardClaimTask(NormalStrategy strategy, int missionId, String stageName, double amount, CommonCallback callback) {
+    public RewardClaimTask(NormalStrategy strategy, int strategyId, String stageName, double amount, CommonCallback callback) {
         this.strategy = strategy;
-        this.missionId = missionId;
+        this.strategyId = strategyId;
         this.stageName = stageName;
         this.amount = amount;
         this.callback = callback;
@@ -35,13 +35,13 @@ public class RewardClaimTask implements Runnable {
     @Override
     public void run() {
         HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
-        params.put(StringFog.decrypt(""), missionId);
+        params.put(StringFog.decrypt(""), strategyId);
         params.put(StringFog.decrypt(""), stageName);
         if (amount > 0) {
             params.put(StringFog.decrypt(""), amount);
         }
         String deviceId = SPUtil.getDefault().getString(PriraTo.getContext(),
-                StringFog.decrypt("") + missionId,
+                StringFog.decrypt("") + strategyId,
                 StringFog.decrypt(""));
         if (!TextUtils.isEmpty(deviceId)) {
             params.put(StringFog.decrypt(""), deviceId);

@@ -7,16 +7,16 @@ public class StrategyConfigTask implements Runnable {
 
     public final NormalStrategy strategy;
     public final CommonCallback callback;
-    public final int missionId;
+    public final int strategyId;
 
-    public StrategyConfigTask(NormalStrategy strategy, int missionId, CommonCallback callback) {
+    public StrategyConfigTask(NormalStrategy strategy, int strategyId, CommonCallback callback) {
         this.strategy = strategy;
-        this.missionId = missionId;
+        this.strategyId = strategyId;
         this.callback = callback;
     }
 
     @Override
     public void run() {
-        StrategyCoreImpl.getStrategyConfig(NormalStrategy.getStrategyId(strategy), missionId, new StrategyConfigListener(this));
+        StrategyCoreImpl.getStrategyConfig(NormalStrategy.getStrategyId(strategy), strategyId, new StrategyConfigListener(this));
     }
 }
