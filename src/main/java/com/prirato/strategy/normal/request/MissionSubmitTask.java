@@ -18,15 +18,15 @@ import org.json.JSONObject;
 public class MissionSubmitTask implements Runnable {
 
     public final NormalStrategy strategy;
-    public final String itemKey;
+    public final String missionId;
     public final double amount;
     public final CommonCallback callback;
 
     public final int strategyId;
 
-    public MissionSubmitTask(NormalStrategy strategy, String itemKey, int strategyId, double amount, CommonCallback callback) {
+    public MissionSubmitTask(NormalStrategy strategy, String missionId, int strategyId, double amount, CommonCallback callback) {
         this.strategy = strategy;
-        this.itemKey = itemKey;
+        this.missionId = missionId;
         this.strategyId = strategyId;
         this.amount = amount;
         this.callback = callback;
@@ -37,7 +37,7 @@ public class MissionSubmitTask implements Runnable {
         String url = MissionUrls.submitUrl(NormalStrategy.getHost(strategy));
         LogUtil.d(StringFog.decrypt(""), StringFog.decrypt("") + MissionUrls.submitUrl(NormalStrategy.getHost(strategy)));
         HashMap<String, Object> params = CommonHelper.generateBaseParams(PriraTo.getContext());
-        params.put(StringFog.decrypt(""), itemKey);
+        params.put(StringFog.decrypt(""), missionId);
         params.put(StringFog.decrypt(""), strategyId);
         params.put(StringFog.decrypt(""), amount);
 
