@@ -5,9 +5,9 @@ import android.content.Context;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.zalmelia.probe.cache.A2Closure;
+import com.zalmelia.probe.cache.CacheFileFilter;
 import com.zalmelia.probe.cache.InsightCache;
-import com.zalmelia.probe.report.CClosure2;
+import com.zalmelia.probe.report.CachedReportCallback;
 import com.zalmelia.probe.report.HttpPoster;
 import com.zalmelia.probe.report.TrackReporter;
 import com.zalmelia.probe.util.FileTextReader;
@@ -417,7 +417,7 @@ public class ProbeManager {
       }
       // Collect the tracks cached on disk and submit each of them
       InsightCache cache = InsightCache.getInstance(c);
-      File[] files = cache.cacheDir.listFiles(new A2Closure(cache));
+      File[] files = cache.cacheDir.listFiles(new CacheFileFilter(cache));
       List<InsightCache.CacheEntry> entries = new ArrayList<>();
       for (File file : files) {
         String content = FileTextReader.readFile(file);
@@ -432,12 +432,12 @@ public class ProbeManager {
       if (entries.isEmpty()) {
         LogUtil.d("Submitter", "No Cached Track");
       }
-      // One POST per cached file. CClosure2 receives the entry, so the outcome of each upload is
+      // One POST per cached file. CachedReportCallback receives the entry, so the outcome of each upload is
       // handled per file.
       for (InsightCache.CacheEntry entry : entries) {
         LogUtil.d("Submitter", "the filename is " + entry.fileName);
         HttpPoster.post(getReportUrl(), entry.content,
-                new CClosure2(c, entry));
+                new CachedReportCallback(c, entry));
       }
     } catch (Exception | Error t) {
       t.printStackTrace();

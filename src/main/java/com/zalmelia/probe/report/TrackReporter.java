@@ -3,7 +3,7 @@ package com.zalmelia.probe.report;
 import android.content.Context;
 
 import com.zalmelia.probe.ProbeManager;
-import com.zalmelia.probe.cache.A2Closure2;
+import com.zalmelia.probe.cache.CacheWriteTask;
 import com.zalmelia.probe.cache.InsightCache;
 import com.zalmelia.probe.util.AesEncryptor;
 import com.zalmelia.probe.util.ConfigLoader;
@@ -62,7 +62,7 @@ public final class TrackReporter {
                 public void onFail(int code) {
                     LogUtil.d(TAG, "report " + event + " failed: " + code + ", cached");
                     InsightCache cache = InsightCache.getInstance(appContext);
-                    cache.executor.execute(new A2Closure2(cache, body));
+                    cache.executor.execute(new CacheWriteTask(cache, body));
                 }
             });
         } catch (Exception | Error e) {

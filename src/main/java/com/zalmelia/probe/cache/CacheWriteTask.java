@@ -9,13 +9,13 @@ import java.io.FileOutputStream;
 /**
  * Task that writes one content string to a new file in the cache directory.
  */
-public final class A2Closure2 implements Runnable {
+public final class CacheWriteTask implements Runnable {
 
     final InsightCache cache;
 
     final String content;
 
-    public A2Closure2(InsightCache cache, String content) {
+    public CacheWriteTask(InsightCache cache, String content) {
         this.cache = cache;
 
         this.content = content;

@@ -7,11 +7,11 @@ import java.io.FilenameFilter;
  * Filename filter that accepts only cache entries, which are files whose name starts with
  * "insight_".
  */
-public final class A2Closure implements FilenameFilter  {
+public final class CacheFileFilter implements FilenameFilter  {
 
     final InsightCache cache;
 
-    public A2Closure(InsightCache cache) {
+    public CacheFileFilter(InsightCache cache) {
         this.cache = cache;
     }
 

@@ -5,13 +5,13 @@ import java.io.File;
 /**
  * Task that removes one cache entry's file from the cache directory.
  */
-public final class A2Closure3 implements Runnable {
+public final class CacheDeleteTask implements Runnable {
 
     final InsightCache cache;
 
     final InsightCache.CacheEntry entry;
 
-    public A2Closure3(InsightCache cache, InsightCache.CacheEntry entry) {
+    public CacheDeleteTask(InsightCache cache, InsightCache.CacheEntry entry) {
         this.cache = cache;
 
         this.entry = entry;
