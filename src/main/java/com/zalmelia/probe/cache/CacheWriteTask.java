@@ -27,7 +27,7 @@ public final class CacheWriteTask implements Runnable {
         try {
             // The name includes the current time, so each run creates a new file rather than
             // replacing an earlier one.
-            String fileName = InsightCache.access$7100(content);
+            String fileName = InsightCache.newFileName(content);
             LogUtil.d("TrackerCache", "the filename is " + fileName);
             File dir = cache.cacheDir;
             // Encodes with the platform default charset; reading back must use the same charset.

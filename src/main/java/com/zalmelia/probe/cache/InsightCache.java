@@ -59,7 +59,7 @@ public class InsightCache {
     }
 
     // cache file name: prefix, hash of the content and the current time
-    static String access$7100(String content) {
+    static String newFileName(String content) {
         return "insight_".concat(String.valueOf(content.hashCode())).concat("_")
                 .concat(String.valueOf(System.currentTimeMillis()));
     }
