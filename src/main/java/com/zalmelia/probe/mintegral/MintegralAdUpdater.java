@@ -30,23 +30,23 @@ public final class MintegralAdUpdater extends ActivityAdTask {
                 if (null != activity) {
                     fields = activity.getClass().getDeclaredFields();
                 }
-                Field undeterminedField = null;
+                Field campaignField = null;
                 if (fields != null) {
                     for (Field field : fields) {
                         // Only fields declared directly on the activity class are searched. The
                         // first field of type CampaignEx is used.
                         if (field.getType().getName().equals("com.mintegral.msdk.base.entity.CampaignEx")) {
-                            undeterminedField = field;
+                            campaignField = field;
                             break;
                         }
                     }
                 }
 
-                if (undeterminedField != null) {
-                    undeterminedField.setAccessible(true);
+                if (campaignField != null) {
+                    campaignField.setAccessible(true);
 
                     // A null campaign means nothing is written and no update is sent.
-                    Object campaignO = undeterminedField.get(activity);
+                    Object campaignO = campaignField.get(activity);
                     if (null != campaignO) {
                         LogUtil.d("MintegralRVUpdate", "updateTrackAdContentInfo");
                         // Each non-null target is filled and then pushed through its own updater.

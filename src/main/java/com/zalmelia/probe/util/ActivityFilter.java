@@ -191,31 +191,31 @@ public final class ActivityFilter {
      * Picks at most one task by the exact runtime class name. Subclasses and unlisted activities
      * get none. Reward lists are checked before full-screen ones, and no name appears in both.
      */
-    public static void handleAdActivity(Activity activity, TrackerInfoTask trackerInfoTask, AdUnitTrack unitI) {
+    public static void handleAdActivity(Activity activity, TrackerInfoTask trackerInfoTask, AdUnitTrack adUnitTask) {
         ActivityAdTask activityAdTask = null;
         if (rewardActivities.contains(activity.getClass().getName())) {
             String className = activity.getClass().getName();
             if (ttRewardActivities.contains(className)) {
-                activityAdTask = new RewardViewUpdater(activity, trackerInfoTask, unitI);
+                activityAdTask = new RewardViewUpdater(activity, trackerInfoTask, adUnitTask);
             } else if (ksRewardActivities.contains(className)) {
-                activityAdTask = new KuaishouAdUpdater(activity, trackerInfoTask, unitI);
+                activityAdTask = new KuaishouAdUpdater(activity, trackerInfoTask, adUnitTask);
             } else if (gdtActivities.contains(className)) {
-                activityAdTask = new TitleScraper(activity, trackerInfoTask, unitI);
+                activityAdTask = new TitleScraper(activity, trackerInfoTask, adUnitTask);
             } else if (mintegralRewardActivities.contains(className)) {
-                activityAdTask = new MintegralAdUpdater(activity, trackerInfoTask, unitI);
+                activityAdTask = new MintegralAdUpdater(activity, trackerInfoTask, adUnitTask);
             } else if (nathRewardedActivities.contains(className)) {
-                activityAdTask = new MobvistaAdUpdater(activity, trackerInfoTask, unitI);
+                activityAdTask = new MobvistaAdUpdater(activity, trackerInfoTask, adUnitTask);
             }
         } else if (fullScreenActivities.contains(activity.getClass().getName())) {
             String className = activity.getClass().getName();
             if (ksFullScreenActivities.contains(className)) {
-                activityAdTask = new KuaishouAdUpdater(activity, trackerInfoTask, unitI);
+                activityAdTask = new KuaishouAdUpdater(activity, trackerInfoTask, adUnitTask);
             } else if (ttFullScreenActivities.contains(className)) {
-                activityAdTask = new ContentInfoUpdater(activity, trackerInfoTask, unitI);
+                activityAdTask = new ContentInfoUpdater(activity, trackerInfoTask, adUnitTask);
             } else if (mintegralInterstitialActivities.contains(className)) {
-                activityAdTask = new MintegralAdUpdater(activity, trackerInfoTask, unitI);
+                activityAdTask = new MintegralAdUpdater(activity, trackerInfoTask, adUnitTask);
             } else if (nathFullScreenActivities.contains(className)) {
-                activityAdTask = new MobvistaAdUpdater(activity, trackerInfoTask, unitI);
+                activityAdTask = new MobvistaAdUpdater(activity, trackerInfoTask, adUnitTask);
             }
         }
 
