@@ -161,56 +161,56 @@ public final class KuaishouAdUpdater extends ActivityAdTask {
                                         // Any rename in the SDK throws here, and the exception is
                                         // caught and printed below.
                                         Class<?> baseClazz = Class.forName("com.kwad.sdk.core.response.model.AdInfo$AdBaseInfo");
-                                        Field adDescO = KuaishouAdUpdater.findDeclaredField(baseClazz, "adDescription");
-                                        Field productNameO = findDeclaredField(baseClazz, "productName");
-                                        Field appNameO = findDeclaredField(baseClazz, "appName");
-                                        Field appDescO = findDeclaredField(baseClazz, "appDescription");
-                                        Field appPackageO = findDeclaredField(baseClazz, "appPackageName");
-                                        Field ecpmO = findDeclaredField(baseClazz, "ecpm");
-                                        String adDescO2 = (String) adDescO.get(fieldValue);
-                                        String productNameO2 = (String) productNameO.get(fieldValue);
-                                        String appNameO2 = (String) appNameO.get(fieldValue);
-                                        String appDescO2 = (String) appDescO.get(fieldValue);
-                                        String appPackageO2 = (String) appPackageO.get(fieldValue);
+                                        Field adDescField = KuaishouAdUpdater.findDeclaredField(baseClazz, "adDescription");
+                                        Field productNameField = findDeclaredField(baseClazz, "productName");
+                                        Field appNameField = findDeclaredField(baseClazz, "appName");
+                                        Field appDescField = findDeclaredField(baseClazz, "appDescription");
+                                        Field appPackageField = findDeclaredField(baseClazz, "appPackageName");
+                                        Field ecpmField = findDeclaredField(baseClazz, "ecpm");
+                                        String adDesc = (String) adDescField.get(fieldValue);
+                                        String productName = (String) productNameField.get(fieldValue);
+                                        String appName = (String) appNameField.get(fieldValue);
+                                        String appDesc = (String) appDescField.get(fieldValue);
+                                        String appPackage = (String) appPackageField.get(fieldValue);
                                         // Unboxing the ecpm value fails if the field holds null.
                                         // That exception also lands in the catch below.
-                                        int ecpmO2 = (Integer) ecpmO.get(fieldValue);
+                                        int ecpm = (Integer) ecpmField.get(fieldValue);
                                         // The app description takes priority over the ad
                                         // description as the body. When both are empty, nothing is
                                         // updated.
-                                        if (!TextUtils.isEmpty(appDescO2)) {
+                                        if (!TextUtils.isEmpty(appDesc)) {
                                             if (null != trackTask) {
                                                 // The title prefers the app name and falls back to
                                                 // the product name, which may itself be empty or
                                                 // null.
-                                                trackTask.trackerInfo.getAdContentInfo().setTitle(!TextUtils.isEmpty(appNameO2) ? appNameO2 : productNameO2);
-                                                trackTask.trackerInfo.getAdContentInfo().setBody(appDescO2);
-                                                trackTask.trackerInfo.getAdContentInfo().setPkgName(appPackageO2);
+                                                trackTask.trackerInfo.getAdContentInfo().setTitle(!TextUtils.isEmpty(appName) ? appName : productName);
+                                                trackTask.trackerInfo.getAdContentInfo().setBody(appDesc);
+                                                trackTask.trackerInfo.getAdContentInfo().setPkgName(appPackage);
                                                 // The price is stored as the decimal text of the
                                                 // integer ecpm, for example 1500 becomes "1500".
-                                                trackTask.trackerInfo.getAdContentInfo().setPrice(String.valueOf(ecpmO2));
+                                                trackTask.trackerInfo.getAdContentInfo().setPrice(String.valueOf(ecpm));
                                                 trackTask.updater.updateTrackInfo(trackTask.trackerInfo);
                                             }
                                             if (null != adUnitTask) {
-                                                adUnitTask.adUnitInfo.getAdContentInfo().setTitle(!TextUtils.isEmpty(appNameO2) ? appNameO2 : productNameO2);
-                                                adUnitTask.adUnitInfo.getAdContentInfo().setBody(appDescO2);
-                                                adUnitTask.adUnitInfo.getAdContentInfo().setPkgName(appPackageO2);
-                                                adUnitTask.adUnitInfo.getAdContentInfo().setPrice(String.valueOf(ecpmO2));
+                                                adUnitTask.adUnitInfo.getAdContentInfo().setTitle(!TextUtils.isEmpty(appName) ? appName : productName);
+                                                adUnitTask.adUnitInfo.getAdContentInfo().setBody(appDesc);
+                                                adUnitTask.adUnitInfo.getAdContentInfo().setPkgName(appPackage);
+                                                adUnitTask.adUnitInfo.getAdContentInfo().setPrice(String.valueOf(ecpm));
                                                 adUnitTask.updater.updateAdUnitInfo(adUnitTask.adUnitInfo);
                                             }
-                                        } else if (!TextUtils.isEmpty(adDescO2)) {
+                                        } else if (!TextUtils.isEmpty(adDesc)) {
                                             if (null != trackTask) {
-                                                trackTask.trackerInfo.getAdContentInfo().setTitle(!TextUtils.isEmpty(appNameO2) ? appNameO2 : productNameO2);
-                                                trackTask.trackerInfo.getAdContentInfo().setBody(adDescO2);
-                                                trackTask.trackerInfo.getAdContentInfo().setPkgName(appPackageO2);
-                                                trackTask.trackerInfo.getAdContentInfo().setPrice(String.valueOf(ecpmO2));
+                                                trackTask.trackerInfo.getAdContentInfo().setTitle(!TextUtils.isEmpty(appName) ? appName : productName);
+                                                trackTask.trackerInfo.getAdContentInfo().setBody(adDesc);
+                                                trackTask.trackerInfo.getAdContentInfo().setPkgName(appPackage);
+                                                trackTask.trackerInfo.getAdContentInfo().setPrice(String.valueOf(ecpm));
                                                 trackTask.updater.updateTrackInfo(trackTask.trackerInfo);
                                             }
                                             if (null != adUnitTask) {
-                                                adUnitTask.adUnitInfo.getAdContentInfo().setTitle(!TextUtils.isEmpty(appNameO2) ? appNameO2 : productNameO2);
-                                                adUnitTask.adUnitInfo.getAdContentInfo().setBody(adDescO2);
-                                                adUnitTask.adUnitInfo.getAdContentInfo().setPkgName(appPackageO2);
-                                                adUnitTask.adUnitInfo.getAdContentInfo().setPrice(String.valueOf(ecpmO2));
+                                                adUnitTask.adUnitInfo.getAdContentInfo().setTitle(!TextUtils.isEmpty(appName) ? appName : productName);
+                                                adUnitTask.adUnitInfo.getAdContentInfo().setBody(adDesc);
+                                                adUnitTask.adUnitInfo.getAdContentInfo().setPkgName(appPackage);
+                                                adUnitTask.adUnitInfo.getAdContentInfo().setPrice(String.valueOf(ecpm));
                                                 adUnitTask.updater.updateAdUnitInfo(adUnitTask.adUnitInfo);
                                             }
                                         }
