@@ -20,7 +20,7 @@ public class TimerHandler extends Handler {
     private SoftReference<Context> mContext;
 
     private static final int REPORT_ENGAGEMENT = 1;
-    private static final int REPORT_AD_SHOW_DURATION = 2;
+    private static final int REPORT_BOUNCE_RATE_DURATION = 2;
     private static final int REPORT_EARLY_CLICK_DURATION = 3;
 
     /**
@@ -58,7 +58,7 @@ public class TimerHandler extends Handler {
                     EmbedImpl.getInstance().reportEngagement(context, String.valueOf(engagement));
                 }
                 break;
-            case REPORT_AD_SHOW_DURATION:
+            case REPORT_BOUNCE_RATE_DURATION:
                 if (context != null) {
                     long timeThreshold = EmbedConstant.getBRThreshold();
                     EmbedImpl.interruptBRTimer(context, timeThreshold);
@@ -88,7 +88,7 @@ public class TimerHandler extends Handler {
     private Runnable bounceRateTask = new Runnable() {
         @Override
         public void run() {
-            mHandler.sendEmptyMessage(REPORT_AD_SHOW_DURATION);
+            mHandler.sendEmptyMessage(REPORT_BOUNCE_RATE_DURATION);
         }
     };
 
