@@ -264,7 +264,7 @@ public final class KuaishouAdUpdater extends ActivityAdTask {
                 return null;
             }
 
-            return field != null ? field : null;
+            return field;
         }
     }
 }

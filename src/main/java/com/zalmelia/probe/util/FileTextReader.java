@@ -48,8 +48,7 @@ public final class FileTextReader {
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
-            String content = sb.toString();
-            return content;
+            return sb.toString();
         } catch (Exception | Error ignore) {
         } finally {
             try {
