@@ -159,8 +159,8 @@ public class TimerHandler extends Handler {
     }
 
     void startEMTimer() {
-        long takeUpTime = EmbedConstant.getEngagementSession() * 1000L;
-        mHandler.postDelayed(engagementTask, takeUpTime);
+        long sessionMillisTime = EmbedConstant.getEngagementSession() * 1000L;
+        mHandler.postDelayed(engagementTask, sessionMillisTime);
     }
 
     void interruptEMTimer(long engagementTime) {

@@ -27,8 +27,8 @@ public class InsightCache {
 
         // The path is files dir plus separator plus "insight_cache", so entries stay in
         // app-private storage.
-        String str = context.getFilesDir().getAbsolutePath();
-        String cachePath = str.concat(File.separator).concat(cacheDirName);
+        String filesDir = context.getFilesDir().getAbsolutePath();
+        String cachePath = filesDir.concat(File.separator).concat(cacheDirName);
 
         cacheDir = new File(cachePath);
         if (!cacheDir.exists()) {

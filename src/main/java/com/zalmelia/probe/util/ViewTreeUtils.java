@@ -22,10 +22,10 @@ public final class ViewTreeUtils {
         ViewGroup viewGroup = (ViewGroup) view;
         List<View> retList = new ArrayList<>();
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
-            View _child = viewGroup.getChildAt(i);
+            View child = viewGroup.getChildAt(i);
             List<View> viewArrayList = new ArrayList<>();
             viewArrayList.add(view);
-            viewArrayList.addAll(getAllViews(_child));
+            viewArrayList.addAll(getAllViews(child));
             retList.addAll(viewArrayList);
         }
         return retList;
