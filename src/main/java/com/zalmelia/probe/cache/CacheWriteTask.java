@@ -9,13 +9,13 @@ import java.io.FileOutputStream;
 /**
  * Task that writes one content string to a new file in the cache directory.
  */
-public final class A2Closure2 implements Runnable {
+public final class CacheWriteTask implements Runnable {
 
     final InsightCache cache;
 
     final String content;
 
-    public A2Closure2(InsightCache cache, String content) {
+    public CacheWriteTask(InsightCache cache, String content) {
         this.cache = cache;
 
         this.content = content;
@@ -27,7 +27,7 @@ public final class A2Closure2 implements Runnable {
         try {
             // The name includes the current time, so each run creates a new file rather than
             // replacing an earlier one.
-            String fileName = InsightCache.access$7100(content);
+            String fileName = InsightCache.newFileName(content);
             LogUtil.d("TrackerCache", "the filename is " + fileName);
             File dir = cache.cacheDir;
             // Encodes with the platform default charset; reading back must use the same charset.
