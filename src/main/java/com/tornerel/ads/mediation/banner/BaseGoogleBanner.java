@@ -13,6 +13,7 @@ import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.custom.CustomBanner;
 import com.tornerel.ads.mediation.helper.GoogleAdHelper;
+import com.tornerel.ads.mediation.helper.GoogleAdMode;
 
 /**
  * Shared base for Google banners. Subclasses supply the view through getAdView and may set adSize,
@@ -37,7 +38,7 @@ abstract class BaseGoogleBanner extends CustomBanner {
         // means a fixed size.
         this.adaptiveBanner = GoogleAdHelper
                 .getBannerMode(lineItem.getServerExtras())
-                == 1;
+                == GoogleAdMode.BannerMode.ADAPTIVE_BANNER;
         // Inline style applies only to 300x250. Every other size counts as anchored.
         this.inlineStyle = this.lineItem.getBannerAdSize() == BannerAdSize.BANNER_300_250;
         LogUtil.d(TAG, "IsAdaptiveBanner: " + adaptiveBanner + (adaptiveBanner

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.custom.base.BaseFeedList;
 import com.tornerel.ads.core.custom.multi.CustomMultiFeedList;
+import com.tornerel.ads.mediation.helper.FacebookAdMode;
 import com.tornerel.ads.mediation.helper.FacebookHelper;
 
 public class FacebookFeedList extends CustomMultiFeedList {
@@ -18,9 +19,9 @@ public class FacebookFeedList extends CustomMultiFeedList {
         // Mode 0 loads full native ads and mode 1 native banners; any other value yields null.
         int feedListMode = FacebookHelper.getFeedListMode(lineItem.getServerExtras());
         switch (feedListMode) {
-            case 0:
+            case FacebookAdMode.FeedListMode.NATIVE:
                 return new FacebookNativeFeedList(context, lineItem, getFeedAdListener(), getHeaderBiddingListener());
-            case 1:
+            case FacebookAdMode.FeedListMode.NATIVE_BANNER:
                 return new FacebookNativeBannerFeedList(context, lineItem, getFeedAdListener(), getHeaderBiddingListener());
         }
         return null;

@@ -20,6 +20,7 @@ import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.custom.CustomFeedList;
 import com.tornerel.ads.core.custom.base.BaseFeedList;
 import com.tornerel.ads.core.internal.bid.BidWinNotice;
+import com.tornerel.ads.mediation.helper.FacebookAdMode;
 import com.tornerel.ads.mediation.helper.FacebookBidHelper;
 import com.tornerel.ads.mediation.helper.FacebookHelper;
 import com.tornerel.ads.mediation.helper.FacebookNativeHelper;
@@ -175,7 +176,7 @@ public class FacebookNativeBannerFeedList extends BaseFeedList<NativeBannerAd> {
         FeedData feedData = new FeedData();
         // Content is read from the field, not the parameter; the final argument is 1 here, while
         // the native-ad list passes 0.
-        FacebookNativeHelper.fillAdContentInfo(feedData, mNativeBannerAd, 1);
+        FacebookNativeHelper.fillAdContentInfo(feedData, mNativeBannerAd, FacebookAdMode.FeedListMode.NATIVE_BANNER);
         return feedData;
     }
 

@@ -20,6 +20,7 @@ import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.custom.CustomFeedList;
 import com.tornerel.ads.core.custom.base.BaseFeedList;
 import com.tornerel.ads.core.internal.bid.BidWinNotice;
+import com.tornerel.ads.mediation.helper.FacebookAdMode;
 import com.tornerel.ads.mediation.helper.FacebookBidHelper;
 import com.tornerel.ads.mediation.helper.FacebookHelper;
 import com.tornerel.ads.mediation.helper.FacebookNativeHelper;
@@ -183,7 +184,7 @@ public class FacebookNativeFeedList extends BaseFeedList<NativeAd> {
     @Override
     public FeedData getFeedData(NativeAd nativeAd) {
         FeedData feedData = new FeedData();
-        FacebookNativeHelper.fillAdContentInfo(feedData, nativeAd, 0);
+        FacebookNativeHelper.fillAdContentInfo(feedData, nativeAd, FacebookAdMode.FeedListMode.NATIVE);
         return feedData;
     }
 

@@ -39,7 +39,7 @@ public class FacebookHelper {
     public static int getNativeMode(Map<String, String> serverExtras) {
         String nativeMode = serverExtras.get(KEY_NATIVE_MODE);
 
-        int result = 0;
+        int result = FacebookAdMode.NativeMode.NATIVE;
         if (nativeMode != null && !TextUtils.isEmpty(nativeMode.trim())) {
             result = Integer.parseInt(nativeMode.trim());
         }
@@ -54,7 +54,7 @@ public class FacebookHelper {
     public static int getFeedListMode(Map<String, String> serverExtras) {
         String feedListMode = serverExtras.get(KEY_FEEDLIST_MODE);
 
-        int result = 0;
+        int result = FacebookAdMode.FeedListMode.NATIVE;
         if (feedListMode != null && !TextUtils.isEmpty(feedListMode.trim())) {
             result = Integer.parseInt(feedListMode.trim());
         }

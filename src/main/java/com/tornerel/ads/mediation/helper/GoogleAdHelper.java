@@ -49,7 +49,7 @@ public class GoogleAdHelper {
      */
     public static int getBannerMode(Map<String, String> serverParameter) {
         String key = "banner_mode";
-        int bannerMode = 0;
+        int bannerMode = GoogleAdMode.BannerMode.BANNER;
         String value = serverParameter.get(key);
         if (value != null && !TextUtils.isEmpty(value.trim())) {
             bannerMode = Integer.parseInt(value.trim());
@@ -64,7 +64,7 @@ public class GoogleAdHelper {
      */
     public static int getRewardedVideoMode(Map<String, String> serverParameter) {
         String key = "rewardedvideo_mode";
-        int mode = 0;
+        int mode = GoogleAdMode.RewardedVideoMode.REWARDED_VIDEO;
         String value = serverParameter.get(key);
         if (value != null && !TextUtils.isEmpty(value.trim())) {
             mode = Integer.parseInt(value.trim());

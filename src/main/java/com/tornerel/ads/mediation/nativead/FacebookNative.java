@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.custom.base.BaseNative;
 import com.tornerel.ads.core.custom.multi.CustomMultiNative;
+import com.tornerel.ads.mediation.helper.FacebookAdMode;
 import com.tornerel.ads.mediation.helper.FacebookHelper;
 
 public class FacebookNative extends CustomMultiNative {
@@ -29,14 +30,14 @@ public class FacebookNative extends CustomMultiNative {
         BaseNative nativeAd = null;
         // 0: normal native, 1: native banner
         switch (nativeMod) {
-            case 0:
+            case FacebookAdMode.NativeMode.NATIVE:
                  nativeAd = new FacebookNormalNative(
                          context,
                          lineItem,
                          getAdListener(),
                          getHeaderBiddingListener());
                 break;
-            case 1:
+            case FacebookAdMode.NativeMode.NATIVE_BANNER:
                  nativeAd = new FacebookNativeBanner(
                          context,
                          lineItem,

@@ -18,6 +18,7 @@ import com.tornerel.ads.core.api.tracker.contentinfo.NativeData;
 import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.custom.base.BaseNative;
 import com.tornerel.ads.core.internal.bid.BidWinNotice;
+import com.tornerel.ads.mediation.helper.FacebookAdMode;
 import com.tornerel.ads.mediation.helper.FacebookBidHelper;
 import com.tornerel.ads.mediation.helper.FacebookHelper;
 import com.tornerel.ads.mediation.helper.FacebookNativeHelper;
@@ -143,7 +144,7 @@ public class FacebookNativeBanner extends BaseNative {
     public NativeData getNativeData() {
         NativeData nativeData = new NativeData();
         // The last argument 1 marks banner content, matching mode 1 in FacebookNative.
-        FacebookNativeHelper.fillAdContentInfo(nativeData, mNativeBannerAd, 1);
+        FacebookNativeHelper.fillAdContentInfo(nativeData, mNativeBannerAd, FacebookAdMode.NativeMode.NATIVE_BANNER);
         return nativeData;
     }
 

@@ -18,6 +18,7 @@ import com.tornerel.ads.core.api.tracker.contentinfo.NativeData;
 import com.tornerel.ads.core.api.utils.LogUtil;
 import com.tornerel.ads.core.custom.base.BaseNative;
 import com.tornerel.ads.core.internal.bid.BidWinNotice;
+import com.tornerel.ads.mediation.helper.FacebookAdMode;
 import com.tornerel.ads.mediation.helper.FacebookBidHelper;
 import com.tornerel.ads.mediation.helper.FacebookHelper;
 import com.tornerel.ads.mediation.helper.FacebookNativeHelper;
@@ -138,7 +139,7 @@ public class FacebookNormalNative extends BaseNative {
     public NativeData getNativeData() {
         NativeData nativeData = new NativeData();
         // The last argument 0 marks normal native content, matching mode 0 in FacebookNative.
-        FacebookNativeHelper.fillAdContentInfo(nativeData, mNativeAd, 0);
+        FacebookNativeHelper.fillAdContentInfo(nativeData, mNativeAd, FacebookAdMode.NativeMode.NATIVE);
         return nativeData;
     }
 

@@ -6,6 +6,7 @@ import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.custom.base.BaseRewardedVideo;
 import com.tornerel.ads.core.custom.multi.CustomMultiRewardedVideo;
 import com.tornerel.ads.mediation.helper.GoogleAdHelper;
+import com.tornerel.ads.mediation.helper.GoogleAdMode;
 import com.tornerel.ads.mediation.rewardedvideo.interstitial.AdMobRewardedInterstitial;
 import com.tornerel.ads.mediation.rewardedvideo.normal.AdMobNormalRewardedVideo;
 
@@ -30,12 +31,12 @@ public class AdMobRewardedVideo extends CustomMultiRewardedVideo {
         switch (GoogleAdHelper.getRewardedVideoMode(lineItem.getServerExtras())) {
             // Mode 0 is the normal rewarded video and mode 1 is the rewarded interstitial; any
             // other mode returns null, so no ad object is created.
-            case 0:
+            case GoogleAdMode.RewardedVideoMode.REWARDED_VIDEO:
                 // Both formats share this wrapper's listener, so callbacks reach the same place
                 // whichever is chosen.
                 rewardedVideo = new AdMobNormalRewardedVideo(context, lineItem, getAdListener());
                 break;
-            case 1:
+            case GoogleAdMode.RewardedVideoMode.REWARDED_INTERSTITIAL:
                 rewardedVideo = new AdMobRewardedInterstitial(context, lineItem, getAdListener());
                 break;
             default:

@@ -6,6 +6,7 @@ import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.custom.base.BaseRewardedVideo;
 import com.tornerel.ads.core.custom.multi.CustomMultiRewardedVideo;
 import com.tornerel.ads.mediation.helper.GoogleAdHelper;
+import com.tornerel.ads.mediation.helper.GoogleAdMode;
 import com.tornerel.ads.mediation.rewardedvideo.interstitial.AdxRewardedInterstitial;
 import com.tornerel.ads.mediation.rewardedvideo.normal.AdxNormalRewardedVideo;
 
@@ -37,10 +38,10 @@ public class AdxRewardedVideo extends CustomMultiRewardedVideo {
         switch (GoogleAdHelper.getRewardedVideoMode(lineItem.getServerExtras())) {
             // Mode 0 is normal rewarded and mode 1 is rewarded interstitial; any other value gives
             // null.
-            case 0:
+            case GoogleAdMode.RewardedVideoMode.REWARDED_VIDEO:
                 rewardedVideo = new AdxNormalRewardedVideo(context, lineItem, getAdListener());
                 break;
-            case 1:
+            case GoogleAdMode.RewardedVideoMode.REWARDED_INTERSTITIAL:
                 rewardedVideo = new AdxRewardedInterstitial(context, lineItem, getAdListener());
                 break;
             default:
