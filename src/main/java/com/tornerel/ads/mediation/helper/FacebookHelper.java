@@ -85,7 +85,7 @@ public class FacebookHelper {
             }
             AdSettings.setTestMode(isTestMode());
             FacebookGlobalConfig facebookGlobalConfig =
-                    (FacebookGlobalConfig) NetworkConfigs.getGlobalNetworkConfig(FacebookGlobalConfig.class);
+                    NetworkConfigs.getGlobalNetworkConfig(FacebookGlobalConfig.class);
             LogUtil.d(TAG, facebookGlobalConfig != null ? "Has FacebookGlobalConfig" : "Don't Has " +
                     "FacebookGlobalConfig");
             // Initialization completes asynchronously; this method returns before onInitialized
