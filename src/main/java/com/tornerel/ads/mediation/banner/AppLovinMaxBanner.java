@@ -35,10 +35,10 @@ public class AppLovinMaxBanner extends CustomBanner {
     private MaxAdView adView;
     private boolean destroyed;
 
-    public AppLovinMaxBanner(Context context, ILineItem LineItem) {
-        super(context, LineItem);
+    public AppLovinMaxBanner(Context context, ILineItem lineItem) {
+        super(context, lineItem);
         this.context = context;
-        this.lineItem = LineItem;
+        this.lineItem = lineItem;
         // The SDK is started here only for an Activity. For other contexts nothing starts, and
         // loadAd later fails at the Activity check.
         if (context instanceof Activity) {

@@ -30,7 +30,7 @@ public class GoogleAdNativeHelper {
      * @return 返回nativeadview
      */
     public static NativeAdView fillNativeAdView(
-            Context contxet, NativeAd nativeAd, NativeAdLayout nativeAdview) {
+            Context context, NativeAd nativeAd, NativeAdLayout nativeAdview) {
         // Text fields are copied unconditionally, so null values from the ad are passed on as they
         // are. A Drawable icon takes priority over the icon URI.
         NativeAdView adView = null;
@@ -54,7 +54,7 @@ public class GoogleAdNativeHelper {
         // video. Otherwise no media view is registered.
         if (nativeAdview.hasMediaViewLayout()) {
             if (hasRenderableMedia(nativeAd)) {
-                mediaView = new MediaView(contxet);
+                mediaView = new MediaView(context);
                 mediaView.setImageScaleType(nativeAdview.getMediaImageScaleType());
                 if (nativeAd.getMediaContent() != null) {
                     VideoController videoController = getVideoController(nativeAd);
@@ -100,7 +100,7 @@ public class GoogleAdNativeHelper {
         }
         nativeAdview.setPrice(nativeAd.getPrice());
         nativeAdview.setStore(nativeAd.getStore());
-        adView = new NativeAdView(contxet);
+        adView = new NativeAdView(context);
 
         // The root layout is detached from any earlier parent first, because a View can be added
         // to only one parent.

@@ -26,10 +26,10 @@ public class FacebookNative extends CustomMultiNative {
     protected BaseNative createNative(Context context, ILineItem lineItem) {
         // Mode 0 gives a normal native ad and 1 a native banner; any other value leaves the result
         // null.
-        int nativeMod = FacebookHelper.getNativeMode(lineItem.getServerExtras());
+        int nativeMode = FacebookHelper.getNativeMode(lineItem.getServerExtras());
         BaseNative nativeAd = null;
         // 0: normal native, 1: native banner
-        switch (nativeMod) {
+        switch (nativeMode) {
             case FacebookAdMode.NativeMode.NATIVE:
                  nativeAd = new FacebookNormalNative(
                          context,

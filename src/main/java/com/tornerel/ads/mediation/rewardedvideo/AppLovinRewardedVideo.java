@@ -39,13 +39,13 @@ public class AppLovinRewardedVideo extends CustomRewardedVideo {
      * The AppLovin helper is initialized for every line item; the bid helper only for header
      * bidding line items.
      */
-    public AppLovinRewardedVideo(Context content, ILineItem lineItem) {
-        super(content, lineItem);
-        this.mContext = content;
+    public AppLovinRewardedVideo(Context context, ILineItem lineItem) {
+        super(context, lineItem);
+        this.mContext = context;
         this.mLineItem = lineItem;
-        AppLovinHelper.init(content);
+        AppLovinHelper.init(context);
         if (lineItem.isHeaderBidding()) {
-            AppLovinBidHelper.init(content);
+            AppLovinBidHelper.init(context);
         }
     }
 
