@@ -134,9 +134,9 @@ public class AppLovinMaxFeedList extends CustomFeedList {
         // Rendering must come before reading the call-to-action text, which the loader fills in.
         nativeAdLoader.render(maxNativeAdView, ad);
         adLayout.setCallToAction(maxNativeAdView.getCallToActionButton().getText().toString());
-        InteractionTracker mTempTracker = new InteractionTracker();
+        InteractionTracker impressionTracker = new InteractionTracker();
         // Impression is judged by this view tracker, not by a MAX callback.
-        mTempTracker.trackImpression(maxNativeAdView, new SimpleImpressionListener() {
+        impressionTracker.trackImpression(maxNativeAdView, new SimpleImpressionListener() {
             @Override public void onImpression() {
                 LogUtil.d(TAG, "onImpression");
                 getFeedAdListener().onAdShown(feed);

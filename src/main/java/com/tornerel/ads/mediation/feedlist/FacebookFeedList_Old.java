@@ -83,9 +83,9 @@ public class FacebookFeedList_Old extends CustomFeedList<NativeAd> {
     }
 
     @Override public FeedType getFeedType(NativeAd nativeAd) {
-        NativeAd.AdCreativeType adType = nativeAd.getAdCreativeType();
+        NativeAd.AdCreativeType creativeType = nativeAd.getAdCreativeType();
         // Carousel creatives render as large images; unmatched types map to UNKNOWN.
-        switch (adType) {
+        switch (creativeType) {
             case VIDEO:
                 return FeedType.VIDEO;
             case IMAGE:

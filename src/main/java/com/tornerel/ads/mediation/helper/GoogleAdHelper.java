@@ -245,9 +245,9 @@ public class GoogleAdHelper {
      */
     public static void logResponseInfo(String tag, ResponseInfo responseInfo) {
         if (responseInfo != null) {
-            String network = responseInfo.getMediationAdapterClassName();
-            LogUtil.d(tag, "logResponseInfo, loaded ClassName: " + network + ", ResponseId: " + responseInfo.getResponseId());
-            if (network != null) {
+            String adapterClassName = responseInfo.getMediationAdapterClassName();
+            LogUtil.d(tag, "logResponseInfo, loaded ClassName: " + adapterClassName + ", ResponseId: " + responseInfo.getResponseId());
+            if (adapterClassName != null) {
                 List<AdapterResponseInfo> adapterResponses = responseInfo.getAdapterResponses();
                 for (AdapterResponseInfo adapterResponse : adapterResponses) {
                     LogUtil.d(tag, "logResponseInfo, AdapterResponseInfo, "

@@ -26,36 +26,36 @@ public class GoogleAdNativeHelper {
      * create google NativeAdView
      *
      * @param nativeAd     google native ad
-     * @param nativeAdview TorneRel NativeAdLayout
+     * @param nativeAdLayout TorneRel NativeAdLayout
      * @return 返回nativeadview
      */
     public static NativeAdView fillNativeAdView(
-            Context context, NativeAd nativeAd, NativeAdLayout nativeAdview) {
+            Context context, NativeAd nativeAd, NativeAdLayout nativeAdLayout) {
         // Text fields are copied unconditionally, so null values from the ad are passed on as they
         // are. A Drawable icon takes priority over the icon URI.
         NativeAdView adView = null;
-        nativeAdview.setTitle(nativeAd.getHeadline());
-        nativeAdview.setBody(nativeAd.getBody());
-        nativeAdview.setAdvertiser(nativeAd.getAdvertiser());
-        nativeAdview.setCallToAction(nativeAd.getCallToAction());
+        nativeAdLayout.setTitle(nativeAd.getHeadline());
+        nativeAdLayout.setBody(nativeAd.getBody());
+        nativeAdLayout.setAdvertiser(nativeAd.getAdvertiser());
+        nativeAdLayout.setCallToAction(nativeAd.getCallToAction());
 
         NativeAd.Image icon = nativeAd.getIcon();
         if (icon != null) {
             if (icon.getDrawable() != null) {
                 // Drawable
-                nativeAdview.setIcon(icon.getDrawable());
+                nativeAdLayout.setIcon(icon.getDrawable());
             } else if (icon.getUri() != null) {
                 // Url
-                nativeAdview.setIcon(icon.getUri().toString());
+                nativeAdLayout.setIcon(icon.getUri().toString());
             }
         }
         MediaView mediaView = null;
         // A MediaView is created only when the layout has a media slot and the ad has an image or
         // video. Otherwise no media view is registered.
-        if (nativeAdview.hasMediaViewLayout()) {
+        if (nativeAdLayout.hasMediaViewLayout()) {
             if (hasRenderableMedia(nativeAd)) {
                 mediaView = new MediaView(context);
-                mediaView.setImageScaleType(nativeAdview.getMediaImageScaleType());
+                mediaView.setImageScaleType(nativeAdLayout.getMediaImageScaleType());
                 if (nativeAd.getMediaContent() != null) {
                     VideoController videoController = getVideoController(nativeAd);
                     if (videoController != null) {
@@ -90,53 +90,53 @@ public class GoogleAdNativeHelper {
                                 });
                     }
                 }
-                nativeAdview.setMediaView(mediaView);
+                nativeAdLayout.setMediaView(mediaView);
             }
         }
 
         Double rating = nativeAd.getStarRating();
         if (rating != null) {
-            nativeAdview.setRating(rating);
+            nativeAdLayout.setRating(rating);
         }
-        nativeAdview.setPrice(nativeAd.getPrice());
-        nativeAdview.setStore(nativeAd.getStore());
+        nativeAdLayout.setPrice(nativeAd.getPrice());
+        nativeAdLayout.setStore(nativeAd.getStore());
         adView = new NativeAdView(context);
 
         // The root layout is detached from any earlier parent first, because a View can be added
         // to only one parent.
-        ViewUtil.removeFromParent(nativeAdview.getRootLayout());
-        adView.addView(nativeAdview.getRootLayout());
+        ViewUtil.removeFromParent(nativeAdLayout.getRootLayout());
+        adView.addView(nativeAdLayout.getRootLayout());
 
         // Only the views marked in the interactive area are registered with the NativeAdView as
         // clickable asset views. The media view is registered whenever it exists.
-        InteractiveArea interactiveArea = nativeAdview.getInteractiveArea();
+        InteractiveArea interactiveArea = nativeAdLayout.getInteractiveArea();
 
         if (interactiveArea.hasTitle()) {
-            adView.setHeadlineView(nativeAdview.getTitle());
+            adView.setHeadlineView(nativeAdLayout.getTitle());
         }
         if (interactiveArea.hasBody()) {
-            adView.setBodyView(nativeAdview.getBody());
+            adView.setBodyView(nativeAdLayout.getBody());
         }
         if (interactiveArea.hasAdvertiser()) {
-            adView.setAdvertiserView(nativeAdview.getAdvertiser());
+            adView.setAdvertiserView(nativeAdLayout.getAdvertiser());
         }
         if (interactiveArea.hasCallToAction()) {
-            adView.setCallToActionView(nativeAdview.getCallToAction());
+            adView.setCallToActionView(nativeAdLayout.getCallToAction());
         }
         if (interactiveArea.hasIconLayout()) {
-            adView.setIconView(nativeAdview.getIconLayout());
+            adView.setIconView(nativeAdLayout.getIconLayout());
         }
         if (mediaView != null) {
             adView.setMediaView(mediaView);
         }
         if (interactiveArea.hasStore()) {
-            adView.setStoreView(nativeAdview.getStore());
+            adView.setStoreView(nativeAdLayout.getStore());
         }
         if (interactiveArea.hasPrice()) {
-            adView.setPriceView(nativeAdview.getPrice());
+            adView.setPriceView(nativeAdLayout.getPrice());
         }
         if (interactiveArea.hasRatingTextView() || interactiveArea.hasRatingBar()) {
-            adView.setStarRatingView(nativeAdview.getRatingView());
+            adView.setStarRatingView(nativeAdLayout.getRatingView());
         }
         // setNativeAd is called after all asset views are registered, so the SDK sees the complete
         // set of views.

@@ -34,7 +34,7 @@ abstract class BaseGoogleInterstitial extends CustomInterstitial {
         return "19.7.0.1";
     }
 
-    private Context appContext;
+    private Context context;
     private ILineItem lineItem;
 
     private InterstitialAd interstitialAd;
@@ -43,7 +43,7 @@ abstract class BaseGoogleInterstitial extends CustomInterstitial {
         super(context, lineItem);
         // The context passed in is stored: loads use its application context, and show falls back
         // to it when it is an Activity.
-        this.appContext = context;
+        this.context = context;
         this.lineItem = lineItem;
 
         GoogleAdHelper.init(context);
@@ -56,7 +56,7 @@ abstract class BaseGoogleInterstitial extends CustomInterstitial {
         applyMutedState();
 
         // createAdRequest is called once per loadAd, so each load gets a freshly built request.
-        InterstitialAd.load(appContext.getApplicationContext(),
+        InterstitialAd.load(context.getApplicationContext(),
                 GoogleAdHelper.getAdUnitId(lineItem.getServerExtras()),
                 createAdRequest(),
                 new InterstitialAdLoadCallback() {
@@ -125,8 +125,8 @@ abstract class BaseGoogleInterstitial extends CustomInterstitial {
         if (activity != null) {
             SpecialsBridge.interstitialAdShow(interstitialAd, activity);
         } else {
-            if (appContext instanceof Activity) {
-                SpecialsBridge.interstitialAdShow(interstitialAd, (Activity) appContext);
+            if (context instanceof Activity) {
+                SpecialsBridge.interstitialAdShow(interstitialAd, (Activity) context);
             } else {
                 LogUtil.e(TAG, "Can't show, Context is not Activity");
             }
