@@ -97,7 +97,7 @@ public class AppLovinMaxFeedList extends CustomFeedList {
                 }
             }
 
-            @Override public void onNativeAdLoadFailed(String s, MaxError maxError) {
+            @Override public void onNativeAdLoadFailed(String adUnitId, MaxError maxError) {
                 LogUtil.e(TAG, "onNativeAdLoadFailed: " + AppLovinMaxHelper.getMaxErrorDesc(maxError));
                 getFeedAdListener().onAdFailedToLoad(AppLovinMaxHelper.getAdError(maxError));
             }

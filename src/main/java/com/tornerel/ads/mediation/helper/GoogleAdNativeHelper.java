@@ -79,8 +79,8 @@ public class GoogleAdNativeHelper {
                                     }
 
                                     @Override
-                                    public void onVideoMute(boolean b) {
-                                        super.onVideoMute(b);
+                                    public void onVideoMute(boolean muted) {
+                                        super.onVideoMute(muted);
                                     }
 
                                     @Override

@@ -136,9 +136,9 @@ public class AppLovinRewardedVideo extends CustomRewardedVideo {
                         }
 
                         @Override
-                        public void failedToReceiveAd(int i) {
+                        public void failedToReceiveAd(int errorCode) {
                             LogUtil.d(TAG, "failedToReceiveAd");
-                            getAdListener().onAdFailedToLoad(AppLovinHelper.getAdError(i));
+                            getAdListener().onAdFailedToLoad(AppLovinHelper.getAdError(errorCode));
                         }
                     });
                 }
@@ -192,7 +192,7 @@ public class AppLovinRewardedVideo extends CustomRewardedVideo {
             }
 
             @Override
-            public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+            public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
                 LogUtil.d(TAG, "validationRequestFailed");
                 getAdListener().onRewardFailed();
             }
@@ -207,8 +207,8 @@ public class AppLovinRewardedVideo extends CustomRewardedVideo {
             }
 
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
-                LogUtil.d(TAG, "videoPlaybackEnded, percentViewed: " + v + ", fullyWatched: "+ b);
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
+                LogUtil.d(TAG, "videoPlaybackEnded, percentViewed: " + percentViewed + ", fullyWatched: "+ fullyWatched);
                 getAdListener().onVideoCompleted();
             }
         };
