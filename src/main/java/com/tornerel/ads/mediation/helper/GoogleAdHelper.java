@@ -163,8 +163,7 @@ public class GoogleAdHelper {
             extras.putString("npa", "0");
             LogUtil.d("GoogleAdHelper", "request PA");
         }
-        AdRequest request = builder.build();
-        return request;
+        return builder.build();
     }
 
     /**
@@ -181,8 +180,7 @@ public class GoogleAdHelper {
         } else {
             LogUtil.d("GoogleAdHelper", "request PA");
         }
-        AdManagerAdRequest request = builder.build();
-        return request;
+        return builder.build();
     }
 
     /**
@@ -300,9 +298,8 @@ public class GoogleAdHelper {
             LogUtil.d(tag, "not AdMob Mediation, return null SecondaryLineItem");
             return null;
         }
-        NetworkInfo unknownNetwork = new NetworkInfo(Network.UNKNOWN, "");
+        NetworkInfo networkInfo = new NetworkInfo(Network.UNKNOWN, "");
 
-        NetworkInfo networkInfo = unknownNetwork;
         logResponseInfo(tag, responseInfo);
         String responseClassName = responseInfo.getMediationAdapterClassName();
         if (responseClassName != null) {
@@ -404,13 +401,11 @@ public class GoogleAdHelper {
      * Always returns a fixed placeholder text; the version is not read from the SDK.
      */
     public static String getSdkVersion() {
-        String sdkVersion = "Can't get GoogleAds SDK version";
-        return sdkVersion;
+        return "Can't get GoogleAds SDK version";
     }
 
     public static String getMediationVersion() {
-        String mediationVersion = "19.7.0.1";
-        return mediationVersion;
+        return "19.7.0.1";
     }
 
 }

@@ -93,9 +93,8 @@ abstract class BaseGoogleNative extends CustomNative {
         LogUtil.d(TAG, "AdConfig muted: " + isMuted);
         VideoOptions videoOptions = new VideoOptions.Builder()
                 .setStartMuted(isMuted).build();
-        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+        return new NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions).build();
-        return adOptions;
     }
 
     @Override
