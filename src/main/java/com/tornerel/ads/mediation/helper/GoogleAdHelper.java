@@ -49,7 +49,7 @@ public class GoogleAdHelper {
      */
     public static int getBannerMode(Map<String, String> serverParameter) {
         String key = "banner_mode";
-        int bannerMode = 0;
+        int bannerMode = GoogleAdMode.BannerMode.BANNER;
         String value = serverParameter.get(key);
         if (value != null && !TextUtils.isEmpty(value.trim())) {
             bannerMode = Integer.parseInt(value.trim());
@@ -64,7 +64,7 @@ public class GoogleAdHelper {
      */
     public static int getRewardedVideoMode(Map<String, String> serverParameter) {
         String key = "rewardedvideo_mode";
-        int mode = 0;
+        int mode = GoogleAdMode.RewardedVideoMode.REWARDED_VIDEO;
         String value = serverParameter.get(key);
         if (value != null && !TextUtils.isEmpty(value.trim())) {
             mode = Integer.parseInt(value.trim());
@@ -163,8 +163,7 @@ public class GoogleAdHelper {
             extras.putString("npa", "0");
             LogUtil.d("GoogleAdHelper", "request PA");
         }
-        AdRequest request = builder.build();
-        return request;
+        return builder.build();
     }
 
     /**
@@ -181,8 +180,7 @@ public class GoogleAdHelper {
         } else {
             LogUtil.d("GoogleAdHelper", "request PA");
         }
-        AdManagerAdRequest request = builder.build();
-        return request;
+        return builder.build();
     }
 
     /**
@@ -245,9 +243,9 @@ public class GoogleAdHelper {
      */
     public static void logResponseInfo(String tag, ResponseInfo responseInfo) {
         if (responseInfo != null) {
-            String network = responseInfo.getMediationAdapterClassName();
-            LogUtil.d(tag, "logResponseInfo, loaded ClassName: " + network + ", ResponseId: " + responseInfo.getResponseId());
-            if (network != null) {
+            String adapterClassName = responseInfo.getMediationAdapterClassName();
+            LogUtil.d(tag, "logResponseInfo, loaded ClassName: " + adapterClassName + ", ResponseId: " + responseInfo.getResponseId());
+            if (adapterClassName != null) {
                 List<AdapterResponseInfo> adapterResponses = responseInfo.getAdapterResponses();
                 for (AdapterResponseInfo adapterResponse : adapterResponses) {
                     LogUtil.d(tag, "logResponseInfo, AdapterResponseInfo, "
@@ -300,9 +298,8 @@ public class GoogleAdHelper {
             LogUtil.d(tag, "not AdMob Mediation, return null SecondaryLineItem");
             return null;
         }
-        NetworkInfo unknownNetwork = new NetworkInfo(Network.UNKNOWN, "");
+        NetworkInfo networkInfo = new NetworkInfo(Network.UNKNOWN, "");
 
-        NetworkInfo networkInfo = unknownNetwork;
         logResponseInfo(tag, responseInfo);
         String responseClassName = responseInfo.getMediationAdapterClassName();
         if (responseClassName != null) {
@@ -404,13 +401,11 @@ public class GoogleAdHelper {
      * Always returns a fixed placeholder text; the version is not read from the SDK.
      */
     public static String getSdkVersion() {
-        String sdkVersion = "Can't get GoogleAds SDK version";
-        return sdkVersion;
+        return "Can't get GoogleAds SDK version";
     }
 
     public static String getMediationVersion() {
-        String mediationVersion = "19.7.0.1";
-        return mediationVersion;
+        return "19.7.0.1";
     }
 
 }

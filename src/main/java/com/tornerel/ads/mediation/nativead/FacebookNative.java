@@ -5,6 +5,7 @@ import android.content.Context;
 import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.custom.base.BaseNative;
 import com.tornerel.ads.core.custom.multi.CustomMultiNative;
+import com.tornerel.ads.mediation.helper.FacebookAdMode;
 import com.tornerel.ads.mediation.helper.FacebookHelper;
 
 public class FacebookNative extends CustomMultiNative {
@@ -25,18 +26,18 @@ public class FacebookNative extends CustomMultiNative {
     protected BaseNative createNative(Context context, ILineItem lineItem) {
         // Mode 0 gives a normal native ad and 1 a native banner; any other value leaves the result
         // null.
-        int nativeMod = FacebookHelper.getNativeMode(lineItem.getServerExtras());
+        int nativeMode = FacebookHelper.getNativeMode(lineItem.getServerExtras());
         BaseNative nativeAd = null;
         // 0: normal native, 1: native banner
-        switch (nativeMod) {
-            case 0:
+        switch (nativeMode) {
+            case FacebookAdMode.NativeMode.NATIVE:
                  nativeAd = new FacebookNormalNative(
                          context,
                          lineItem,
                          getAdListener(),
                          getHeaderBiddingListener());
                 break;
-            case 1:
+            case FacebookAdMode.NativeMode.NATIVE_BANNER:
                  nativeAd = new FacebookNativeBanner(
                          context,
                          lineItem,

@@ -39,13 +39,13 @@ public class AppLovinRewardedVideo extends CustomRewardedVideo {
      * The AppLovin helper is initialized for every line item; the bid helper only for header
      * bidding line items.
      */
-    public AppLovinRewardedVideo(Context content, ILineItem lineItem) {
-        super(content, lineItem);
-        this.mContext = content;
+    public AppLovinRewardedVideo(Context context, ILineItem lineItem) {
+        super(context, lineItem);
+        this.mContext = context;
         this.mLineItem = lineItem;
-        AppLovinHelper.init(content);
+        AppLovinHelper.init(context);
         if (lineItem.isHeaderBidding()) {
-            AppLovinBidHelper.init(content);
+            AppLovinBidHelper.init(context);
         }
     }
 
@@ -136,9 +136,9 @@ public class AppLovinRewardedVideo extends CustomRewardedVideo {
                         }
 
                         @Override
-                        public void failedToReceiveAd(int i) {
+                        public void failedToReceiveAd(int errorCode) {
                             LogUtil.d(TAG, "failedToReceiveAd");
-                            getAdListener().onAdFailedToLoad(AppLovinHelper.getAdError(i));
+                            getAdListener().onAdFailedToLoad(AppLovinHelper.getAdError(errorCode));
                         }
                     });
                 }
@@ -192,7 +192,7 @@ public class AppLovinRewardedVideo extends CustomRewardedVideo {
             }
 
             @Override
-            public void validationRequestFailed(AppLovinAd appLovinAd, int i) {
+            public void validationRequestFailed(AppLovinAd appLovinAd, int errorCode) {
                 LogUtil.d(TAG, "validationRequestFailed");
                 getAdListener().onRewardFailed();
             }
@@ -207,8 +207,8 @@ public class AppLovinRewardedVideo extends CustomRewardedVideo {
             }
 
             @Override
-            public void videoPlaybackEnded(AppLovinAd appLovinAd, double v, boolean b) {
-                LogUtil.d(TAG, "videoPlaybackEnded, percentViewed: " + v + ", fullyWatched: "+ b);
+            public void videoPlaybackEnded(AppLovinAd appLovinAd, double percentViewed, boolean fullyWatched) {
+                LogUtil.d(TAG, "videoPlaybackEnded, percentViewed: " + percentViewed + ", fullyWatched: "+ fullyWatched);
                 getAdListener().onVideoCompleted();
             }
         };
