@@ -52,7 +52,7 @@ public class GameActivity extends Cocos2dxActivity {
      * Shared across instances because it is static; 0 means no start has been reported yet in this
      * process.
      */
-    private static long _hideTime;//上次上报启动的时间
+    private static long _lastStartReportTime;//上次上报启动的时间
 
     @Override
     public Cocos2dxGLSurfaceView onCreateView() {
@@ -190,10 +190,10 @@ public class GameActivity extends Cocos2dxActivity {
     private void w_app_start() {
         long currentTime = new Date().getTime();
         //如果150秒内返回游戏则不上报
-        if (_hideTime != 0 && currentTime - _hideTime <= 100000 + 50000) {
+        if (_lastStartReportTime != 0 && currentTime - _lastStartReportTime <= 100000 + 50000) {
             return;
         }
-        _hideTime = currentTime;
+        _lastStartReportTime = currentTime;
         EmbedManager.reportCustomEvent("w_app_start", "{}");
     }
 

@@ -68,9 +68,9 @@ public class GameAppTest {
         });
         assertTrue(sent.await(20, TimeUnit.SECONDS));
         ProbeEmbedEndpoints.EVENTS.clear();
-        Field hideTime = GameActivity.class.getDeclaredField("_hideTime");
-        hideTime.setAccessible(true);
-        hideTime.setLong(null, 0);
+        Field lastStartReportTime = GameActivity.class.getDeclaredField("_lastStartReportTime");
+        lastStartReportTime.setAccessible(true);
+        lastStartReportTime.setLong(null, 0);
     }
 
     private static int events(String name) {
@@ -126,9 +126,9 @@ public class GameAppTest {
         AdsTestSupport.waitFor(() -> events("dmn_install") == 1 && events("w_app_start") == 1);
 
         game.setup().pause().resume();
-        Field hideTime = GameActivity.class.getDeclaredField("_hideTime");
-        hideTime.setAccessible(true);
-        hideTime.setLong(null, hideTime.getLong(null) - 151_000);
+        Field lastStartReportTime = GameActivity.class.getDeclaredField("_lastStartReportTime");
+        lastStartReportTime.setAccessible(true);
+        lastStartReportTime.setLong(null, lastStartReportTime.getLong(null) - 151_000);
         game.pause().resume();
         AdsTestSupport.waitFor(() -> events("w_app_start") >= 2);
         assertEquals("a second launch is no first run", 1, events("dmn_install"));
