@@ -227,7 +227,7 @@ public class GameActivity extends Cocos2dxActivity {
     private static final int SDK_AUTH_FLAG = 2;
 
     @SuppressLint("HandlerLeak")
-    private static Handler mHandler2 = new Handler() {
+    private static Handler mAuthHandler = new Handler() {
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -316,7 +316,7 @@ public class GameActivity extends Cocos2dxActivity {
                     Message msg = new Message();
                     msg.what = SDK_AUTH_FLAG;
                     msg.obj = result;
-                    mHandler2.sendMessage(msg);
+                    mAuthHandler.sendMessage(msg);
                 }
             };
             Thread authThread = new Thread(authRunnable);
