@@ -174,8 +174,7 @@ public class GameActivity extends Cocos2dxActivity {
      * 检测是否是第一次启动程序
      */
     private void firstRun() {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences share = getSharedPreferences("FirstRun", 0);
+        SharedPreferences share = getSharedPreferences("FirstRun", MODE_PRIVATE);
         Boolean bFirstRun = share.getBoolean("First", true);
         if (bFirstRun) {
             // commit() writes synchronously, so the flag is stored before the install event is
