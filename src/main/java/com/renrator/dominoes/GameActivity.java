@@ -199,8 +199,6 @@ public class GameActivity extends Cocos2dxActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Logger.d("Cocos2D|SafeDK: Execution> Lcom/renrator/dominoes/GameActivity;->onCreate(Landroid/os/Bundle;)V");
-        Intent intent = getIntent();
-        // The intent is read before super.onCreate and is not used afterwards.
         super.onCreate(savedInstanceState);
         m_pkActivity = this;
 
