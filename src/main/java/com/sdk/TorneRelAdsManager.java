@@ -752,7 +752,7 @@ public class TorneRelAdsManager {
     private static ArrayList _nativeAdList;
     private static int maxAdNum = 2;
     private static Boolean _firstAddNativead = true;
-    private static void poushMaxNativeAdList(final String type , final String adId) {
+    private static void pushMaxNativeAdList(final String type , final String adId) {
         // The loader and its listeners are created once and bound to the first adId and type
         // passed in. Later calls with different values reuse that first loader.
         if (_nativeAdLoader == null) {
@@ -823,7 +823,7 @@ public class TorneRelAdsManager {
         // Each loop pass calls loadAd again on the single shared loader. Loaded ads are added to
         // both queues in the order their callbacks arrive.
         for (int i = 0; i < maxAdNum ; i++){
-            poushMaxNativeAdList(type,adId);
+            pushMaxNativeAdList(type,adId);
         }
     }
     private static void playNativeAdOnUI(final String type ,final String adId) {
