@@ -279,9 +279,9 @@ public class TorneRelAdsManager {
         }
 
         Log.w("cashRewardeVideo", "load "+ adIndex);
-        RewardedVideoAd _rewardVideoAd = TorneRelAdLoader.getRewardedVideo(_activity, adIndex);
+        RewardedVideoAd rewardedVideoAd = TorneRelAdLoader.getRewardedVideo(_activity, adIndex);
 
-        _rewardVideoAd.setADListener(new RewardedVideoAdListener() {
+        rewardedVideoAd.setADListener(new RewardedVideoAdListener() {
             @Override
             public void onAdLoaded(ILineItem iLineItem) {
             }
