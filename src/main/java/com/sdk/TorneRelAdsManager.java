@@ -476,7 +476,7 @@ public class TorneRelAdsManager {
             callNativeFunc("TorneRelAdManager.videoAdCb('onAdClosed')");
             // The listener is detached before reloading after close, so the next load completes
             // silently instead of auto-showing. playVideoOnUI sets it again on the next call.
-            _rewardVideoAd.setADListener((RewardedVideoAdListener) null);
+            _rewardVideoAd.setADListener(null);
             _rewardVideoAd.loadAd();
         }
 
