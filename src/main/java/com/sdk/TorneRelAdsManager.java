@@ -46,6 +46,7 @@ import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.model.Network;
 import com.tornerel.ads.core.api.model.SecondaryLineItem;
 import com.tornerel.ads.core.api.segment.Segment;
+import com.renrator.dominoes.BuildConfig;
 import com.renrator.dominoes.R;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class TorneRelAdsManager {
      */
     public static void init(Application app) {
 
-        String appConfiguration = "10021052402";
+        String appConfiguration = BuildConfig.ChannelId;
         String flavorName = appConfiguration == "10000000000" ? "10020101001" : appConfiguration;
 
         Log.w("TorneRelAds appId" ,"YOUR_TORNEREL_APP_ID");
