@@ -172,12 +172,12 @@ public class EnergizeManager{
         public void onLoadFailed(RichOXH5Error error) {
           Log.d("EnergizeManager", "on onLoadFailed " +  error.getMessage() ); 
           
-          JSONObject Error = new JSONObject();
+          JSONObject errorInfo = new JSONObject();
           try{
-            Error.put("code", error.getCode());
-            Error.put("message", error.getMessage());
+            errorInfo.put("code", error.getCode());
+            errorInfo.put("message", error.getMessage());
 
-            String jsStr = quoteJs(Error.toString());
+            String jsStr = quoteJs(errorInfo.toString());
             callNativeFunc("cc.douzi.DmnPriratoMgr.onShowNativeSceneFail(" + jsStr +");");
           } catch (JSONException e){
             e.printStackTrace();
@@ -273,11 +273,11 @@ public class EnergizeManager{
         try{
           List<NormalAssetStock> assetStockList = normalAssetsInfo.getAssetStockList();
           for(NormalAssetStock stock : assetStockList){
-            JSONObject NormalAssetStock = new JSONObject();
-            NormalAssetStock.put("mAssetName", stock.getAssetName());
-            NormalAssetStock.put("mAssetAmount",stock.getAssetAmount());
+            JSONObject assetStock = new JSONObject();
+            assetStock.put("mAssetName", stock.getAssetName());
+            assetStock.put("mAssetAmount",stock.getAssetAmount());
             Log.d("EnergizeManager NormalAssetStock" , assetStockList.toString());
-            NormalAssetStockList.put(NormalAssetStock);
+            NormalAssetStockList.put(assetStock);
           }
   
           // Asset stocks are sent before withdraw records are read. A JSONException in the records
@@ -288,11 +288,11 @@ public class EnergizeManager{
           List<StrategyWithdrawRecord> withdrawRecords = normalAssetsInfo.getWithdrawRecords();
           for(StrategyWithdrawRecord withdrawRecord : withdrawRecords){
             Log.d("EnergizeManager StrategyWithdrawRecord", withdrawRecords.toString());
-            JSONObject StrategyWithdrawRecord = new JSONObject();
-            StrategyWithdrawRecord.put("mWithdrawTaskId", withdrawRecord.mWithdrawTaskId);
-            StrategyWithdrawRecord.put("mCashAmount",withdrawRecord.mCashAmount);
-            StrategyWithdrawRecord.put("mPayRemark",withdrawRecord.mPayRemark);
-            withdrawRecordList.put(StrategyWithdrawRecord);
+            JSONObject record = new JSONObject();
+            record.put("mWithdrawTaskId", withdrawRecord.mWithdrawTaskId);
+            record.put("mCashAmount",withdrawRecord.mCashAmount);
+            record.put("mPayRemark",withdrawRecord.mPayRemark);
+            withdrawRecordList.put(record);
           }
   
           jsStr = quoteJs(withdrawRecordList.toString());
@@ -427,19 +427,19 @@ public class EnergizeManager{
         JSONArray MissionProgressList = new JSONArray();
 
         for(NormalMissionsProgress.MissionProgress missionProgress : missionsProgress.getMissionList()){
-          JSONObject MissionProgress = new JSONObject();
+          JSONObject progress = new JSONObject();
           Log.d("EnergizeManager queryAllProgress", missionProgress.toString());
 
           try{
-            MissionProgress.put("mId",missionProgress.getId());
-            MissionProgress.put("mName",missionProgress.getName());
+            progress.put("mId",missionProgress.getId());
+            progress.put("mName",missionProgress.getName());
 
-            MissionProgress.put("mFrequency",missionProgress.getFrequency());
-            MissionProgress.put("mFrequencyType",missionProgress.getFrequencyType());
-            MissionProgress.put("mTimesDone",missionProgress.getTimesDone());
-            MissionProgress.put("mTimeStamp",missionProgress.getTimeStamp());
+            progress.put("mFrequency",missionProgress.getFrequency());
+            progress.put("mFrequencyType",missionProgress.getFrequencyType());
+            progress.put("mTimesDone",missionProgress.getTimesDone());
+            progress.put("mTimeStamp",missionProgress.getTimeStamp());
 
-            MissionProgressList.put(MissionProgress);
+            MissionProgressList.put(progress);
           } catch (JSONException e){
             e.printStackTrace();
           }
