@@ -233,12 +233,12 @@ public class EnergizeManager{
         String jsStr = quoteJs(missionTaskList.toString());
         callNativeFunc("cc.douzi.DmnPriratoMgr.PriratoStrategyConfigCallBack(" + jsStr +");");
 
-        for(StrategyAsset asstAsset : commonInfo.getMissionTaskInfo().getStrategyAssetList()){
-          Log.d("EnergizeManager getStrategyConfig strategyAssetList", asstAsset.toString());
+        for(StrategyAsset asset : commonInfo.getMissionTaskInfo().getStrategyAssetList()){
+          Log.d("EnergizeManager getStrategyConfig strategyAssetList", asset.toString());
         }
 
-        for(StrategyExchangeTask Exchangetask : commonInfo.getMissionTaskInfo().getStrategyExchangeTaskList()){
-          Log.d("EnergizeManager getStrategyConfig strategyExchangeTaskList", Exchangetask.toString());
+        for(StrategyExchangeTask exchangeTask : commonInfo.getMissionTaskInfo().getStrategyExchangeTaskList()){
+          Log.d("EnergizeManager getStrategyConfig strategyExchangeTaskList", exchangeTask.toString());
         }
 
         for(NormalStrategyWithdrawTask task : commonInfo.getWithdrawTaskList()){
@@ -351,11 +351,11 @@ public class EnergizeManager{
    * failure code.
    */
   public static void doCustomRulesMissionCallBack(String taskId, int errorCode){
-    JSONObject missionReslut = new JSONObject();
+    JSONObject missionResult = new JSONObject();
     try{
-      missionReslut.put("taskId", taskId);
-      missionReslut.put("code",errorCode);
-      String jsStr = quoteJs(missionReslut.toString());
+      missionResult.put("taskId", taskId);
+      missionResult.put("code",errorCode);
+      String jsStr = quoteJs(missionResult.toString());
       callNativeFunc("cc.douzi.DmnPriratoMgr.doCustomRulesMissionCallBack(" + jsStr +");");
     } catch (JSONException e){
         e.printStackTrace();
