@@ -17,7 +17,7 @@ public class AuthResult {
   private String authCode;
   private String alipayOpenId;
 
-  public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
+  public AuthResult(Map<String, String> rawResult, boolean removeQuotes) {
     if (rawResult == null) {
       return;
     }
@@ -33,7 +33,7 @@ public class AuthResult {
         continue;
       }
       String key = pair.substring(0, eq);
-      String value = getValue(pair.substring(eq + 1), removeBrackets);
+      String value = getValue(pair.substring(eq + 1), removeQuotes);
       if ("result_code".equals(key)) {
         resultCode = value;
       } else if ("auth_code".equals(key)) {
@@ -45,8 +45,8 @@ public class AuthResult {
   }
 
   /** Strips the double quotes around a value when asked to. */
-  private static String getValue(String value, boolean removeBrackets) {
-    if (removeBrackets && value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
+  private static String getValue(String value, boolean removeQuotes) {
+    if (removeQuotes && value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
       return value.substring(1, value.length() - 1);
     }
     return value;
