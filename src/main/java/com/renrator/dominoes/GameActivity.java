@@ -269,25 +269,25 @@ public class GameActivity extends Cocos2dxActivity {
         // Entry point for the script side. Expects a JSON object with every key read below; all
         // values are joined in this order into the auth info string.
         Log.e("getAliAuthCode____", _aliInfoText);
-        String orederInfo = "";
+        String info = "";
         // A missing key throws, and the string stays as far as it was built. If the JSON does not
         // parse, the string stays empty.
         try {
             JSONObject obj = new JSONObject(_aliInfoText);
-            orederInfo = "apiname=" + obj.getString("apiname");
-            orederInfo += "&app_id=" + obj.getString("app_id");
-            orederInfo += "&app_name=" + obj.getString("app_name");
-            orederInfo += "&auth_type=" + obj.getString("auth_type");
-            orederInfo += "&biz_type=" + obj.getString("biz_type");
-            orederInfo += "&method=" + obj.getString("method");
-            orederInfo += "&pid=" + obj.getString("pid");
-            orederInfo += "&product_id=" + obj.getString("product_id");
-            orederInfo += "&scope=" + obj.getString("scope");
-            orederInfo += "&sign_type=" + obj.getString("sign_type");
-            orederInfo += "&target_id=" + obj.getString("target_id");
+            info = "apiname=" + obj.getString("apiname");
+            info += "&app_id=" + obj.getString("app_id");
+            info += "&app_name=" + obj.getString("app_name");
+            info += "&auth_type=" + obj.getString("auth_type");
+            info += "&biz_type=" + obj.getString("biz_type");
+            info += "&method=" + obj.getString("method");
+            info += "&pid=" + obj.getString("pid");
+            info += "&product_id=" + obj.getString("product_id");
+            info += "&scope=" + obj.getString("scope");
+            info += "&sign_type=" + obj.getString("sign_type");
+            info += "&target_id=" + obj.getString("target_id");
             // app_name is appended a second time here, right before sign.
-            orederInfo += "&app_name=" + obj.getString("app_name");
-            orederInfo += "&sign=" + obj.getString("sign");
+            info += "&app_name=" + obj.getString("app_name");
+            info += "&sign=" + obj.getString("sign");
         } catch (Exception e) {
 
         }
@@ -297,9 +297,9 @@ public class GameActivity extends Cocos2dxActivity {
         // Checks whether any app handles the alipays scheme; if none does, script receives "0"
         // instead of an auth code.
         ComponentName componentName = intent.resolveActivity(GameActivity.m_pkActivity.getPackageManager());
-        final String orderInfo = orederInfo;
+        final String orderInfo = info;
         if (componentName != null) {
-            Log.e("orederInfo_____", orederInfo);
+            Log.e("orederInfo_____", info);
             Runnable authRunnable = new Runnable() {
 
                 @Override
