@@ -65,17 +65,17 @@ public class SplashAdActivity extends FragmentActivity {
 
             @Override
             public void onAdShown(ILineItem lineItem) {
-                StringBuilder allString;
+                StringBuilder callString;
                 if (lineItem == null) {
                     // Callback sent without line info when the SDK gives no line item.
-                    allString = new StringBuilder("TorneRelAdManager.splashAdCb('onAdShown')");
+                    callString = new StringBuilder("TorneRelAdManager.splashAdCb('onAdShown')");
                 } else {
-                    String lineKey = TorneRelAdsManager.formatAdInfo(_splashAd.getAdUnitId(), lineItem);
-                    allString = new StringBuilder("TorneRelAdManager.splashAdCb('onAdShown',");
-                    // lineKey is inserted inside single quotes without escaping.
-                    allString.append("'" + lineKey + "');");
+                    String adInfo = TorneRelAdsManager.formatAdInfo(_splashAd.getAdUnitId(), lineItem);
+                    callString = new StringBuilder("TorneRelAdManager.splashAdCb('onAdShown',");
+                    // adInfo is inserted inside single quotes without escaping.
+                    callString.append("'" + adInfo + "');");
                 }
-                TorneRelAdsManager.callNativeFunc(allString.toString());
+                TorneRelAdsManager.callNativeFunc(callString.toString());
             }
 
             @Override
