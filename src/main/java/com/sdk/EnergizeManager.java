@@ -188,7 +188,7 @@ public class EnergizeManager{
         // reflect any change made inside the scene.
         @Override
         public void onClose() {
-          callNativeFunc(new StringBuilder("cc.douzi.DmnPriratoMgr.onNativeRenderClose();").toString());
+          callNativeFunc("cc.douzi.DmnPriratoMgr.onNativeRenderClose();");
           queryAssetInfo();
         }
       });
@@ -473,7 +473,7 @@ public class EnergizeManager{
         }
 
         String jsStr = "'" + "0" + "'";
-        callNativeFunc(new StringBuilder("cc.douzi.DmnPriratoMgr.globalWithdrawCallback(").append(jsStr).append(");").toString());
+        callNativeFunc("cc.douzi.DmnPriratoMgr.globalWithdrawCallback(" + jsStr +");");
       }
 
       @Override
