@@ -46,6 +46,7 @@ import com.tornerel.ads.core.api.model.ILineItem;
 import com.tornerel.ads.core.api.model.Network;
 import com.tornerel.ads.core.api.model.SecondaryLineItem;
 import com.tornerel.ads.core.api.segment.Segment;
+import com.renrator.dominoes.BuildConfig;
 import com.renrator.dominoes.R;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class TorneRelAdsManager {
      */
     public static void init(Application app) {
 
-        String appConfiguration = "10021052402";
+        String appConfiguration = BuildConfig.ChannelId;
         String flavorName = appConfiguration == "10000000000" ? "10020101001" : appConfiguration;
 
         Log.w("TorneRelAds appId" ,"YOUR_TORNEREL_APP_ID");
@@ -279,9 +280,9 @@ public class TorneRelAdsManager {
         }
 
         Log.w("cashRewardeVideo", "load "+ adIndex);
-        RewardedVideoAd _rewardVideoAd = TorneRelAdLoader.getRewardedVideo(_activity, adIndex);
+        RewardedVideoAd rewardedVideoAd = TorneRelAdLoader.getRewardedVideo(_activity, adIndex);
 
-        _rewardVideoAd.setADListener(new RewardedVideoAdListener() {
+        rewardedVideoAd.setADListener(new RewardedVideoAdListener() {
             @Override
             public void onAdLoaded(ILineItem iLineItem) {
             }
@@ -476,7 +477,7 @@ public class TorneRelAdsManager {
             callNativeFunc("TorneRelAdManager.videoAdCb('onAdClosed')");
             // The listener is detached before reloading after close, so the next load completes
             // silently instead of auto-showing. playVideoOnUI sets it again on the next call.
-            _rewardVideoAd.setADListener((RewardedVideoAdListener) null);
+            _rewardVideoAd.setADListener(null);
             _rewardVideoAd.loadAd();
         }
 
@@ -752,7 +753,7 @@ public class TorneRelAdsManager {
     private static ArrayList _nativeAdList;
     private static int maxAdNum = 2;
     private static Boolean _firstAddNativead = true;
-    private static void poushMaxNativeAdList(final String type , final String adId) {
+    private static void pushMaxNativeAdList(final String type , final String adId) {
         // The loader and its listeners are created once and bound to the first adId and type
         // passed in. Later calls with different values reuse that first loader.
         if (_nativeAdLoader == null) {
@@ -823,7 +824,7 @@ public class TorneRelAdsManager {
         // Each loop pass calls loadAd again on the single shared loader. Loaded ads are added to
         // both queues in the order their callbacks arrive.
         for (int i = 0; i < maxAdNum ; i++){
-            poushMaxNativeAdList(type,adId);
+            pushMaxNativeAdList(type,adId);
         }
     }
     private static void playNativeAdOnUI(final String type ,final String adId) {

@@ -52,7 +52,7 @@ public class GameActivity extends Cocos2dxActivity {
      * Shared across instances because it is static; 0 means no start has been reported yet in this
      * process.
      */
-    private static long _hideTime;//上次上报启动的时间
+    private static long _lastStartReportTime;//上次上报启动的时间
 
     @Override
     public Cocos2dxGLSurfaceView onCreateView() {
@@ -174,8 +174,7 @@ public class GameActivity extends Cocos2dxActivity {
      * 检测是否是第一次启动程序
      */
     private void firstRun() {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences share = getSharedPreferences("FirstRun", 0);
+        SharedPreferences share = getSharedPreferences("FirstRun", MODE_PRIVATE);
         Boolean bFirstRun = share.getBoolean("First", true);
         if (bFirstRun) {
             // commit() writes synchronously, so the flag is stored before the install event is
@@ -190,18 +189,16 @@ public class GameActivity extends Cocos2dxActivity {
     private void w_app_start() {
         long currentTime = new Date().getTime();
         //如果150秒内返回游戏则不上报
-        if (_hideTime != 0 && currentTime - _hideTime <= 100000 + 50000) {
+        if (_lastStartReportTime != 0 && currentTime - _lastStartReportTime <= 100000 + 50000) {
             return;
         }
-        _hideTime = currentTime;
+        _lastStartReportTime = currentTime;
         EmbedManager.reportCustomEvent("w_app_start", "{}");
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Logger.d("Cocos2D|SafeDK: Execution> Lcom/renrator/dominoes/GameActivity;->onCreate(Landroid/os/Bundle;)V");
-        Intent intent = getIntent();
-        // The intent is read before super.onCreate and is not used afterwards.
         super.onCreate(savedInstanceState);
         m_pkActivity = this;
 
@@ -227,7 +224,7 @@ public class GameActivity extends Cocos2dxActivity {
     private static final int SDK_AUTH_FLAG = 2;
 
     @SuppressLint("HandlerLeak")
-    private static Handler mHandler2 = new Handler() {
+    private static Handler mAuthHandler = new Handler() {
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -272,25 +269,25 @@ public class GameActivity extends Cocos2dxActivity {
         // Entry point for the script side. Expects a JSON object with every key read below; all
         // values are joined in this order into the auth info string.
         Log.e("getAliAuthCode____", _aliInfoText);
-        String orederInfo = "";
+        String info = "";
         // A missing key throws, and the string stays as far as it was built. If the JSON does not
         // parse, the string stays empty.
         try {
             JSONObject obj = new JSONObject(_aliInfoText);
-            orederInfo = "apiname=" + obj.getString("apiname");
-            orederInfo += "&app_id=" + obj.getString("app_id");
-            orederInfo += "&app_name=" + obj.getString("app_name");
-            orederInfo += "&auth_type=" + obj.getString("auth_type");
-            orederInfo += "&biz_type=" + obj.getString("biz_type");
-            orederInfo += "&method=" + obj.getString("method");
-            orederInfo += "&pid=" + obj.getString("pid");
-            orederInfo += "&product_id=" + obj.getString("product_id");
-            orederInfo += "&scope=" + obj.getString("scope");
-            orederInfo += "&sign_type=" + obj.getString("sign_type");
-            orederInfo += "&target_id=" + obj.getString("target_id");
+            info = "apiname=" + obj.getString("apiname");
+            info += "&app_id=" + obj.getString("app_id");
+            info += "&app_name=" + obj.getString("app_name");
+            info += "&auth_type=" + obj.getString("auth_type");
+            info += "&biz_type=" + obj.getString("biz_type");
+            info += "&method=" + obj.getString("method");
+            info += "&pid=" + obj.getString("pid");
+            info += "&product_id=" + obj.getString("product_id");
+            info += "&scope=" + obj.getString("scope");
+            info += "&sign_type=" + obj.getString("sign_type");
+            info += "&target_id=" + obj.getString("target_id");
             // app_name is appended a second time here, right before sign.
-            orederInfo += "&app_name=" + obj.getString("app_name");
-            orederInfo += "&sign=" + obj.getString("sign");
+            info += "&app_name=" + obj.getString("app_name");
+            info += "&sign=" + obj.getString("sign");
         } catch (Exception e) {
 
         }
@@ -300,9 +297,9 @@ public class GameActivity extends Cocos2dxActivity {
         // Checks whether any app handles the alipays scheme; if none does, script receives "0"
         // instead of an auth code.
         ComponentName componentName = intent.resolveActivity(GameActivity.m_pkActivity.getPackageManager());
-        final String orderInfo = orederInfo;
+        final String orderInfo = info;
         if (componentName != null) {
-            Log.e("orederInfo_____", orederInfo);
+            Log.e("orederInfo_____", info);
             Runnable authRunnable = new Runnable() {
 
                 @Override
@@ -316,7 +313,7 @@ public class GameActivity extends Cocos2dxActivity {
                     Message msg = new Message();
                     msg.what = SDK_AUTH_FLAG;
                     msg.obj = result;
-                    mHandler2.sendMessage(msg);
+                    mAuthHandler.sendMessage(msg);
                 }
             };
             Thread authThread = new Thread(authRunnable);
